@@ -1,0 +1,10 @@
+package com.obvavia.ctvisualizer.opengl;
+
+/**
+ * Abstraction for anything that will need to get periodically updated
+ *
+ */
+
+public interface Updatable {
+    void update();
+}

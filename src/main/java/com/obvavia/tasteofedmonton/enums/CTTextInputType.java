@@ -1,0 +1,31 @@
+package com.obvavia.tasteofedmonton.enums;
+
+public enum CTTextInputType implements ISeedEnum{
+	Alphanumeric(1),
+	Numeric(2),
+	Password(3),
+	Email(4),
+	CreditCard(5),
+	ExpirationDateSpinner(6);
+	
+	/**
+	 * The codes start at 1, but fromInt uses declaration position.
+	 */
+	private static final CTTextInputType[] mEnumValues = CTTextInputType.values();
+
+	private int mOrdinal;
+
+	private CTTextInputType(int ordinal) {
+		mOrdinal = ordinal;
+	}
+
+	public int toInt() {
+		return mOrdinal;
+	}
+
+	public static CTTextInputType fromInt(int ordinal) {
+		// Looks up by position in values(), not by code; out of range throws
+		// ArrayIndexOutOfBoundsException.
+		return mEnumValues[ordinal];
+	}
+}

@@ -1,0 +1,119 @@
+package com.obvavia.tasteofedmonton.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+
+public class CTMapBoundsUtil {
+
+	/**
+	 * To enforce strict boundaries an epsilon is used to allow the camera to center "on" borderline
+	 * points
+	 */
+	public static boolean withinBounds(LatLng pos, double nBound, double eBound, double sBound, double wBound) {
+		double epsilon = 1E-6;
+		double latitude = pos.latitude;
+		double longitude = pos.longitude;
+		// Lat/lng are compared as plain numbers, so rectangles crossing the antimeridian are not
+		// handled.
+		return latitude <= (nBound + epsilon) && latitude >= (sBound - epsilon) && longitude <= (eBound + epsilon) && longitude >= (wBound - epsilon);
+	}
+
+	/**
+	 * 
+	 * Method for determining the point of intersection of the line drawn through the current
+	 * target and the outside target with the edge of the rectangle made by the coordinates of the
+	 * quad points. The edge is chosen by the angle of the outside target from the center point.
+	 * 
+	 */
+	public static LatLng findPerimeterIntersection(LatLng projectedCenter, LatLng currentTarget, LatLng outsideTarget, LatLng northeast,
+			LatLng northwest, LatLng southeast, LatLng southwest) {
+		LatLng projectedPoint;
+
+		// Angles are in degrees from east, counterclockwise, in the range (-180, 180].
+		double gamma = calculateAngle(projectedCenter, outsideTarget);
+		// Calculate the angle of the NE quadrant for our custom area
+		double neAngle = calculateAngle(projectedCenter, northeast);
+
+		// For a square area neAngle is 45 and the offset is 0, so the edges split at ±45 and ±135;
+		// wider areas make the east and west sectors smaller.
+		double reDefinedNeSector = neAngle - 45;
+
+		// Clockwise angle so it is negative
+		if (gamma <= 45 + reDefinedNeSector && gamma >= -1 * (45 + reDefinedNeSector)) {
+			// East Edge
+			// x coord remains unaffected. use the y component of the getLineLineIntersection.
+			projectedPoint = getLineLineIntersection(currentTarget.longitude, currentTarget.latitude, outsideTarget.longitude,
+					outsideTarget.latitude, northeast.longitude, northeast.latitude, southeast.longitude, southeast.latitude);
+			// The longitude is snapped to the edge exactly so that rounding cannot leave the point
+			// just outside.
+			projectedPoint = new LatLng(projectedPoint.latitude, northeast.longitude);
+		} else if (gamma >= (45 + reDefinedNeSector) && gamma <= (135 - reDefinedNeSector)) {
+			// North Edge
+			// y coord remains unnaffected. Use the x component of the getLineLineIntersection.
+			projectedPoint = getLineLineIntersection(currentTarget.longitude, currentTarget.latitude, outsideTarget.longitude,
+					outsideTarget.latitude, northwest.longitude, northwest.latitude, northeast.longitude, northeast.latitude);
+			projectedPoint = new LatLng(northeast.latitude, projectedPoint.longitude);
+		} else if (gamma >= (135 - reDefinedNeSector) || gamma <= (-135 + reDefinedNeSector)) {
+			// West Edge
+			// x coord remains unnaffected. use the y component of the getLineLineIntersection.
+			projectedPoint = getLineLineIntersection(currentTarget.longitude, currentTarget.latitude, outsideTarget.longitude,
+					outsideTarget.latitude, northwest.longitude, northwest.latitude, southwest.longitude, southwest.latitude);
+			projectedPoint = new LatLng(projectedPoint.latitude, northwest.longitude);
+		} else {
+			// South Edge
+			// y coord remains unnaffected. Use the x component of the getLineLineIntersection.
+			projectedPoint = getLineLineIntersection(currentTarget.longitude, currentTarget.latitude, outsideTarget.longitude,
+					outsideTarget.latitude, southwest.longitude, southwest.latitude, southeast.longitude, southeast.latitude);
+			projectedPoint = new LatLng(southeast.latitude, projectedPoint.longitude);
+		}
+
+		return projectedPoint;
+	}
+
+	/**
+	 * Method for calculating the point at which two 2d lines intersect
+	 */
+	private static LatLng getLineLineIntersection(double p0_x, double p0_y, double p1_x, double p1_y, double p2_x, double p2_y, double p3_x,
+			double p3_y) {
+
+		double det1 = det(p0_x, p0_y, p1_x, p1_y);
+		double det2 = det(p2_x, p2_y, p3_x, p3_y);
+
+		double a1 = p0_x - p1_x;
+		double b1 = p0_y - p1_y;
+		double a2 = p2_x - p3_x;
+		double b2 = p2_y - p3_y;
+
+		double x, y;
+		double denominator;
+		denominator = det(a1, b1, a2, b2);
+
+		if (denominator == 0) {
+			// Lines are parallel;
+			return null;
+		} else {
+			x = det(det1, a1, det2, a2) / denominator;
+			y = det(det1, b1, det2, b2) / denominator;
+			// Inputs are (x=lng, y=lat), so the result is rebuilt as LatLng(y, x). A null return
+			// for parallel lines is used by the caller without a check.
+			return new LatLng(y, x);
+		}
+
+	}
+
+	private static double det(double a, double b, double c, double d) {
+		return a * d - b * c;
+	}
+
+	/**
+	 * Method for calculating the angle of a line from x origin to the point in counterclockwise degrees
+	 */
+	public static double calculateAngle(LatLng origin, LatLng point) {
+		double angle = 0;
+		// Longitude is used as x and latitude as y with no projection, so angles are in degree
+		// space and not true screen bearings.
+		angle = (Math.atan2(point.latitude - origin.latitude, point.longitude - origin.longitude) * 180) / Math.PI;
+
+		return angle;
+	}
+
+}

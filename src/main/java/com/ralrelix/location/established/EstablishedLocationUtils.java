@@ -1,0 +1,6 @@
+package com.ralrelix.location.established;
+
+/**
+ * Declares no members; final, so it cannot be subclassed.
+ */
+public final class EstablishedLocationUtils {}
