@@ -222,7 +222,7 @@ public class GlowStickObject {
         lastAmp = newAmp;
     }
 
-    private float handleSensitivity(Sensitivity sensitivity) {
+    public static float handleSensitivity(Sensitivity sensitivity) {
         switch (sensitivity) {
             case LOW:
                 return SENSITIVITY_LOW;
@@ -238,7 +238,7 @@ public class GlowStickObject {
     /**
      * @return -1 for an invalid result, or 0 to 3 for the color to choose
      */
-    private int getHighestBin(double[] data) {
+    public static int getHighestBin(double[] data) {
         double[] freqSub1, freqSub2, freqSub3, freqSub4;
         int length = data.length;
         freqSub1 = Arrays.copyOfRange(data, (int) (length * .00f), (int) (length * .046875f));
@@ -257,7 +257,7 @@ public class GlowStickObject {
     /**
      * Starts at 0, so an empty or all-negative slice reports 0.
      */
-    private double getHighestArrayValue(double[] data) {
+    private static double getHighestArrayValue(double[] data) {
         double max = 0;
         for (double d : data) {
             if (d > max) {

@@ -49,6 +49,17 @@ public abstract class Shader {
         return shader;
     }
 
+    /**
+     * Compiles the two raw resources, links them into a program and keeps its id in
+     * shaderPointer.
+     */
+    protected void linkProgram(int vertexLoc, int fragmentLoc) {
+        this.shaderPointer = GLES20.glCreateProgram();
+        GLES20.glAttachShader(this.shaderPointer, loadShader(GLES20.GL_VERTEX_SHADER, vertexLoc));
+        GLES20.glAttachShader(this.shaderPointer, loadShader(GLES20.GL_FRAGMENT_SHADER, fragmentLoc));
+        GLES20.glLinkProgram(this.shaderPointer);
+    }
+
     // Utility method for parsing an input stream into a string
     private static String readInputStream(InputStream stream) throws IOException {
         BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
