@@ -24,13 +24,16 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
 
+import stubs.server.LoopbackServer;
+
 /**
  * The start command: starts the app under Robolectric, its host, and shows what its first screen holds.
  * <p>
  * Run by name only (it is not a test of the suite):
  * {@code mvn -q test -Dtest=StartApp [-Dactivity=<class>] [-Dextras="KEY=value;KEY=int:5;KEY=enum:<Enum>.NAME"]}.
  * Without -Dactivity it starts the manifest's launcher activity. It prints the window's title and visible
- * texts and writes a PNG screenshot of the window to target/screenshots/.
+ * texts and writes a PNG screenshot of the window to target/screenshots/. The loopback server in
+ * stubs/ runs meanwhile, standing in for the outside servers the app reads.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,6 +41,7 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		LoopbackServer.start();
 		Context context = RuntimeEnvironment.getApplication();
 		String name = System.getProperty("activity", "");
 		Intent intent = name.isEmpty()

@@ -312,11 +312,12 @@ public class CTAudioPlayer
 	
 
 	/**
-	 * Always begins at order position 0 of a freshly built order. It does not reset mSongNum.
+	 * Always begins at order position 0 of a freshly built order, and mSongNum follows it.
 	 */
 	private Boolean startPlay()
 	{
 		if(mShuffling == true){shuffle();}else{unShuffle();}
+		mSongNum = 0;
 		if(mShuffleList1.size() > 0) {newSong(mShuffleList1.get(0));}
 		return mPaused;
 	}

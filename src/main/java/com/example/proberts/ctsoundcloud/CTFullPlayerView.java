@@ -84,6 +84,10 @@ public class CTFullPlayerView extends RelativeLayout implements
 		{
 			a.recycle();
 		}
+		if (mPlayerInfo == null && mClientID != null && mPlayListUrl != null)
+		{
+			mPlayerInfo = new CTSoundCloudPerams(mClientID, mPlayListUrl);
+		}
 		if (CTAudioPlayer.getPlayer() == null)
 		{
 			CTAudioPlayer temp = new CTAudioPlayer(mPlayerInfo);
@@ -116,7 +120,7 @@ public class CTFullPlayerView extends RelativeLayout implements
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
                 Object item = mViewSongList.getItemAtPosition(position);
-                if(item != footerView)
+                if(view != footerView)
                 {
                     // Rows store the 1-based SongNumber, while setCurSong takes a 0-based index.
                     CTAudioPlayer.getPlayer().setCurSong(Integer.valueOf(((MergeCursor) item).getString(((MergeCursor) item).getColumnIndex("SongNumber"))) - 1);
