@@ -129,7 +129,9 @@ public class EstablishedLocationDetector {
 							trip.add(fix1);
 							tripStore.setActiveTrip(trip);
 						}
-						tripStore.getActiveTrip().add(fix2);
+						ActiveTrip activeTrip = tripStore.getActiveTrip();
+						activeTrip.add(fix2);
+						tripStore.setActiveTrip(activeTrip);
 						startVisit(fix2);
 						fixes.remove(0);
 						return;

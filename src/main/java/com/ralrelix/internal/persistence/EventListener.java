@@ -1,0 +1,6 @@
+package com.ralrelix.internal.persistence;
+
+public interface EventListener {
+
+	void onEvent(String eventKey, Object value);
+}
