@@ -1,0 +1,74 @@
+package com.obvavia.tasteofedmonton.asynctasks;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.obvavia.tasteofedmonton.EventApplication;
+import com.obvavia.tasteofedmonton.R;
+import com.obvavia.tasteofedmonton.data.UpdateHelper;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.NodeList;
+
+import java.io.ByteArrayInputStream;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+/**
+ * Replaces the Ads table with the skin's ad list from the cloud directory.
+ * <p>
+ * Parameters: the skin, and the list's URL pattern (%2$s the skin). The list is &lt;ads&gt; of
+ * &lt;ad&gt; elements whose attributes are the Ads table's columns.
+ */
+public class UpdateAdsAsyncTask extends AsyncTask<String, Void, Boolean> {
+	private static final String TAG = "UpdateAdsAsyncTask";
+	private static boolean sRunning;
+
+	public static boolean isRunning() {
+		return sRunning;
+	}
+
+	@Override
+	protected void onPreExecute() {
+		sRunning = true;
+		UpdateHelper.numUpdateOperations++;
+	}
+
+	@Override
+	protected Boolean doInBackground(String... params) {
+		Context context = EventApplication.getContext();
+		try {
+			byte[] xml = Downloads.read(String.format(params[1], params[0], params[0]));
+			if (xml == null) {
+				return false;
+			}
+			NodeList ads = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+					.parse(new ByteArrayInputStream(xml)).getDocumentElement().getElementsByTagName("ad");
+			Uri uri = Uri.parse(String.format(context.getString(R.string.ads_uri), context.getPackageName(), 0));
+			context.getContentResolver().delete(uri, null, null);
+			for (int i = 0; i < ads.getLength(); i++) {
+				NamedNodeMap attributes = ((Element) ads.item(i)).getAttributes();
+				ContentValues values = new ContentValues();
+				for (int a = 0; a < attributes.getLength(); a++) {
+					values.put(attributes.item(a).getNodeName(), attributes.item(a).getNodeValue());
+				}
+				context.getContentResolver().insert(uri, values);
+			}
+			return true;
+		} catch (Exception e) {
+			Log.w(TAG, "Ads not updated", e);
+			return false;
+		}
+	}
+
+	@Override
+	protected void onPostExecute(Boolean updated) {
+		sRunning = false;
+		UpdateHelper.numUpdateOperations--;
+		UpdateHelper.postUpdateManagerNotification();
+	}
+}

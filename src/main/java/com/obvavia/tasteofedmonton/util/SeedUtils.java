@@ -1,0 +1,99 @@
+package com.obvavia.tasteofedmonton.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+
+import com.obvavia.tasteofedmonton.enums.DataType;
+import com.obvavia.tasteofedmonton.enums.ListHeaderType;
+
+/**
+ * Helpers for the provider's list queries and for the screens.
+ * <p>
+ * Relations between data types: an event and an item meet in Participants (a performer at a
+ * show); any other child holds its parent's id in a column named after the parent, such as
+ * Events.LocationID or VendorItems.VendorID.
+ */
+public final class SeedUtils {
+
+	private SeedUtils() {
+	}
+
+	public static String getTableNameForDataType(DataType dataType) {
+		switch (dataType) {
+			case FeaturedContent:
+				return "Featured";
+			case ScavengerHunt:
+				return "Games";
+			case Timeline:
+				return "Events";
+			default:
+				return dataType.name() + "s";
+		}
+	}
+
+	/**
+	 * Joins Instances for the list's instance filter: events through their location, anything
+	 * else through its own InstanceID.
+	 */
+	public static String getJoinStringForInstanceTable(DataType dataType) {
+		if (dataType == DataType.Event) {
+			return " JOIN Locations ON Events.LocationID = Locations._id LEFT JOIN Instances ON Locations.InstanceID = Instances._id";
+		}
+		return String.format(" LEFT JOIN Instances ON %1$s.InstanceID = Instances._id", getTableNameForDataType(dataType));
+	}
+
+	/**
+	 * Adds the list's Header column: the name of a category (a tag of the row) or of the time
+	 * interval an event starts in; nothing for no header.
+	 */
+	public static String getJoinStringForHeaderData(ListHeaderType headerType, DataType dataType, String prefix, int instanceID) {
+		switch (headerType) {
+			case Categories:
+				return String.format(" LEFT JOIN (SELECT TagAssociations.ParentID AS HeaderParentID, Tags.Name AS %1$s"
+						+ " FROM TagAssociations JOIN Tags ON TagAssociations.TagID = Tags._id WHERE TagAssociations.ParentType = %2$d)"
+						+ " HeaderData ON HeaderData.HeaderParentID = %3$s._id", ListHeaderType.DB_COL, dataType.toInt(), prefix);
+			case TimeInterval:
+				return String.format(" LEFT JOIN (SELECT Name AS %1$s, StartDate AS HeaderStart, EndDate AS HeaderEnd"
+						+ " FROM TimeIntervals WHERE InstanceId = %2$d) HeaderData"
+						+ " ON Times.StartDate >= HeaderData.HeaderStart AND Times.StartDate < HeaderData.HeaderEnd", ListHeaderType.DB_COL, instanceID);
+			default:
+				return "";
+		}
+	}
+
+	public static String getJoinStringForListQueriesWithParent(DataType dataType, DataType parentType) {
+		if (dataType == DataType.Event && parentType == DataType.Item) {
+			return " JOIN Participants ON Events._id = Participants.EventID";
+		}
+		if (dataType == DataType.Item && parentType == DataType.Event) {
+			return " JOIN Participants ON Items._id = Participants.ItemID";
+		}
+		return "";
+	}
+
+	public static String getWhereClauseForListQueriesWithParent(DataType dataType, DataType parentType, int parentId) {
+		if (dataType == DataType.Event && parentType == DataType.Item) {
+			return "Participants.ItemID = " + parentId;
+		}
+		if (dataType == DataType.Item && parentType == DataType.Event) {
+			return "Participants.EventID = " + parentId;
+		}
+		return String.format("%1$s.%2$sID = %3$d", getTableNameForDataType(dataType), parentType.name(), parentId);
+	}
+
+	/**
+	 * The drawable's bounds at its own size, which already follows the screen's density.
+	 */
+	public static Rect getScaledRectFromDrawable(Drawable drawable) {
+		return new Rect(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+	}
+
+	public static void launchUrl(Context context, String url) {
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
+	}
+}
