@@ -47,13 +47,15 @@ public class EventApplication extends MultiDexApplication {
 
 		setUpImageLoader();
 
+		// The client event id comes first: the selected skin, whose settings push setup reads,
+		// defaults to it.
+		setClientEventID("4767");
+
 		// Any exception from push setup is swallowed, so start-up continues without it.
 		try {
 			UrbanAirshipUtils.setupUrbanAirship(this, SeedPreferences.getSettings(this));
 		} catch (Exception e) {
 		}
-
-		setClientEventID("4767");
 
 		mGimbalManager = new GimbalManager(this);
 		registerActivityLifecycleCallbacks(new EventApplicationLifecycle(this, mGimbalManager));

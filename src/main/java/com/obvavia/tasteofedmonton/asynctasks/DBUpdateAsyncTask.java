@@ -33,8 +33,12 @@ public class DBUpdateAsyncTask extends AsyncTask<String, Void, Integer> {
 	/** Global setting prefix of the last update version applied to a skin's database. */
 	public static final String UPDATE_VERSION = "DBUpdateVersion_";
 
-	private static boolean sRunning;
+	private static volatile boolean sRunning;
 
+	/**
+	 * True from the start until the updates are applied; the notification follows on the main
+	 * thread.
+	 */
 	public static boolean isRunning() {
 		return sRunning;
 	}
@@ -69,6 +73,8 @@ public class DBUpdateAsyncTask extends AsyncTask<String, Void, Integer> {
 			}
 		} catch (Exception e) {
 			Log.w(TAG, "Database update stopped at version " + version, e);
+		} finally {
+			sRunning = false;
 		}
 		return applied;
 	}
@@ -98,7 +104,6 @@ public class DBUpdateAsyncTask extends AsyncTask<String, Void, Integer> {
 	}
 
 	private void finish() {
-		sRunning = false;
 		UpdateHelper.numUpdateOperations--;
 		UpdateHelper.postUpdateManagerNotification();
 	}

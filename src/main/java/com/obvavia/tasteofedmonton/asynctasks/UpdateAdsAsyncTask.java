@@ -26,7 +26,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
  */
 public class UpdateAdsAsyncTask extends AsyncTask<String, Void, Boolean> {
 	private static final String TAG = "UpdateAdsAsyncTask";
-	private static boolean sRunning;
+	private static volatile boolean sRunning;
 
 	public static boolean isRunning() {
 		return sRunning;
@@ -38,8 +38,19 @@ public class UpdateAdsAsyncTask extends AsyncTask<String, Void, Boolean> {
 		UpdateHelper.numUpdateOperations++;
 	}
 
+	/**
+	 * Running ends when the work does; the main thread is told afterwards.
+	 */
 	@Override
 	protected Boolean doInBackground(String... params) {
+		try {
+			return update(params);
+		} finally {
+			sRunning = false;
+		}
+	}
+
+	private Boolean update(String... params) {
 		Context context = EventApplication.getContext();
 		try {
 			byte[] xml = Downloads.read(String.format(params[1], params[0], params[0]));
@@ -67,7 +78,6 @@ public class UpdateAdsAsyncTask extends AsyncTask<String, Void, Boolean> {
 
 	@Override
 	protected void onPostExecute(Boolean updated) {
-		sRunning = false;
 		UpdateHelper.numUpdateOperations--;
 		UpdateHelper.postUpdateManagerNotification();
 	}

@@ -21,7 +21,7 @@ import java.io.File;
  */
 public class UpdateAssetsAsyncTask extends AsyncTask<String, Void, Integer> {
 	private static final String TAG = "UpdateAssetsAsyncTask";
-	private static boolean sRunning;
+	private static volatile boolean sRunning;
 
 	public static boolean isRunning() {
 		return sRunning;
@@ -33,8 +33,19 @@ public class UpdateAssetsAsyncTask extends AsyncTask<String, Void, Integer> {
 		UpdateHelper.numUpdateOperations++;
 	}
 
+	/**
+	 * Running ends when the work does; the main thread is told afterwards.
+	 */
 	@Override
 	protected Integer doInBackground(String... params) {
+		try {
+			return update(params);
+		} finally {
+			sRunning = false;
+		}
+	}
+
+	private Integer update(String... params) {
 		Context context = EventApplication.getContext();
 		String cloud = SeedPreferences.getSettings(context).getString("CloudDirectory", "");
 		File skinFolder = new File(FileUtils.getCacheDirectory(context, "skins", false, false),
@@ -69,7 +80,6 @@ public class UpdateAssetsAsyncTask extends AsyncTask<String, Void, Integer> {
 
 	@Override
 	protected void onPostExecute(Integer fetched) {
-		sRunning = false;
 		UpdateHelper.numUpdateOperations--;
 		UpdateHelper.postUpdateManagerNotification();
 	}

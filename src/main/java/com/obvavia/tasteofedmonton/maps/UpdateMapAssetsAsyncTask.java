@@ -21,7 +21,7 @@ import java.io.File;
  */
 public class UpdateMapAssetsAsyncTask extends AsyncTask<Void, Void, Integer> {
 	private static final String TAG = "UpdateMapAssetsTask";
-	private static boolean sRunning;
+	private static volatile boolean sRunning;
 
 	private final Context mContext;
 
@@ -38,8 +38,19 @@ public class UpdateMapAssetsAsyncTask extends AsyncTask<Void, Void, Integer> {
 		sRunning = true;
 	}
 
+	/**
+	 * Running ends when the work does; the main thread is told afterwards.
+	 */
 	@Override
 	protected Integer doInBackground(Void... params) {
+		try {
+			return update(params);
+		} finally {
+			sRunning = false;
+		}
+	}
+
+	private Integer update(Void... params) {
 		String skin = SeedPreferences.getSelectedSkin(mContext);
 		String cloud = SeedPreferences.getSettings(mContext, skin).getString("CloudDirectory", "");
 		File mapFolder = FileUtils.getCacheDirectory(mContext, "maps", skin, true, false);
@@ -68,10 +79,5 @@ public class UpdateMapAssetsAsyncTask extends AsyncTask<Void, Void, Integer> {
 			c.close();
 		}
 		return installed;
-	}
-
-	@Override
-	protected void onPostExecute(Integer installed) {
-		sRunning = false;
 	}
 }

@@ -1,0 +1,143 @@
+-- The Taste of Edmonton event database (client event 4767): the schema of the tables the app
+-- reads and a small festival. The build turns it into the raw resource db4767.
+-- Times are epoch seconds. ParentType values are DataType codes: Event 2, Item 3, SubItem 4,
+-- Location 5, Vendor 6, VendorItem 7, Sponsor 20, List 80, FeaturedContent 124, Beacon 1011.
+
+CREATE TABLE Settings (_id INTEGER PRIMARY KEY, Name TEXT, Value TEXT, ValueType INTEGER);
+CREATE TABLE Instances (_id INTEGER PRIMARY KEY, Name TEXT, Active INTEGER, TimeZone TEXT);
+CREATE TABLE Locations (_id INTEGER PRIMARY KEY, Name TEXT, InstanceID INTEGER, Lat REAL, Long REAL);
+CREATE TABLE Events (_id INTEGER PRIMARY KEY, Name TEXT, Description TEXT, LocationID INTEGER, DataTypeIndex INTEGER,
+  CustomAtt1 TEXT, CustomAtt2 TEXT);
+CREATE TABLE Items (_id INTEGER PRIMARY KEY, Name TEXT, Description TEXT, DataTypeIndex INTEGER, InstanceID INTEGER);
+CREATE TABLE SubItems (_id INTEGER PRIMARY KEY, Name TEXT, Description TEXT, DataTypeIndex INTEGER, ItemID INTEGER,
+  InstanceID INTEGER);
+CREATE TABLE Vendors (_id INTEGER PRIMARY KEY, Name TEXT, Description TEXT, DataTypeIndex INTEGER, InstanceID INTEGER);
+CREATE TABLE VendorItems (_id INTEGER PRIMARY KEY, Name TEXT, Description TEXT, DataTypeIndex INTEGER, VendorID INTEGER,
+  InstanceID INTEGER, Price TEXT);
+CREATE TABLE Sponsors (_id INTEGER PRIMARY KEY, Name TEXT, Description TEXT, DataTypeIndex INTEGER, InstanceID INTEGER);
+CREATE TABLE Lists (_id INTEGER PRIMARY KEY, Name TEXT, Description TEXT, ListNumber INTEGER, InstanceID INTEGER);
+CREATE TABLE Participants (_id INTEGER PRIMARY KEY, EventID INTEGER, ItemID INTEGER);
+CREATE TABLE Images (_id INTEGER PRIMARY KEY, Name TEXT);
+CREATE TABLE ImageAssociations (_id INTEGER PRIMARY KEY, ParentId INTEGER, ParentType INTEGER, ImageId INTEGER,
+  IsDefault INTEGER);
+CREATE TABLE Times (_id INTEGER PRIMARY KEY, StartDate INTEGER, EndDate INTEGER);
+CREATE TABLE TimeAssociations (_id INTEGER PRIMARY KEY, ParentID INTEGER, ParentType INTEGER, TimeID INTEGER);
+CREATE TABLE TimeIntervals (_id INTEGER PRIMARY KEY, Name TEXT, StartDate INTEGER, EndDate INTEGER, InstanceId INTEGER);
+CREATE TABLE Tags (_id INTEGER PRIMARY KEY, Name TEXT);
+CREATE TABLE TagAssociations (_id INTEGER PRIMARY KEY, ParentID INTEGER, ParentType INTEGER, TagID INTEGER);
+CREATE TABLE Links (_id INTEGER PRIMARY KEY, ParentID INTEGER, ParentType INTEGER, Name TEXT, Url TEXT);
+CREATE TABLE Notes (_id INTEGER PRIMARY KEY, ParentID INTEGER, ParentType INTEGER, Note TEXT);
+CREATE TABLE UserData (_id INTEGER PRIMARY KEY, ParentId INTEGER, ParentType INTEGER, Favorite INTEGER, Rating INTEGER,
+  Vote INTEGER);
+CREATE TABLE UserDataTotals (_id INTEGER PRIMARY KEY, ParentID INTEGER, ParentType INTEGER, Favorites INTEGER,
+  AverageRating REAL, Votes INTEGER);
+CREATE TABLE Maps (_id INTEGER PRIMARY KEY, Name TEXT, FileName TEXT);
+CREATE TABLE MapLayers (_id INTEGER PRIMARY KEY, MapID INTEGER, Name TEXT, Visible INTEGER);
+CREATE TABLE MapAnnotations (_id INTEGER PRIMARY KEY, ParentId INTEGER, ParentType INTEGER, LayerID INTEGER, Name TEXT,
+  X REAL, Y REAL);
+CREATE TABLE MapPins (_id INTEGER PRIMARY KEY, MapID INTEGER, Name TEXT, X REAL, Y REAL);
+CREATE TABLE CTMapDropPins (_id INTEGER PRIMARY KEY, Name TEXT, Lat REAL, Long REAL);
+CREATE TABLE FeedTypes (_id INTEGER PRIMARY KEY, Type TEXT);
+CREATE TABLE Feeds (_id INTEGER PRIMARY KEY, Name TEXT, FeedTypeID INTEGER, Url TEXT);
+CREATE TABLE StoryCache (_id INTEGER PRIMARY KEY, FeedID INTEGER, Title TEXT, Link TEXT, Description TEXT,
+  PubDate INTEGER);
+CREATE TABLE FeedinatorFeeds (_id INTEGER PRIMARY KEY, Name TEXT, GroupID INTEGER);
+CREATE TABLE Featured (_id INTEGER PRIMARY KEY, Name TEXT, Custom TEXT, InstanceID INTEGER, SortOrder INTEGER);
+CREATE TABLE MenuItems (_id INTEGER PRIMARY KEY, Name TEXT, Type INTEGER, Custom TEXT, Active INTEGER, InstanceID INTEGER,
+  ParentMenuItemID INTEGER, SortOrder INTEGER);
+CREATE TABLE WeatherItems (_id INTEGER PRIMARY KEY, ID INTEGER, InstanceID INTEGER, Day TEXT, Location TEXT,
+  ImageURL TEXT, Icon TEXT, SkyIcon TEXT, TempHigh INTEGER, TempLow INTEGER, Precipitation INTEGER, HeatIndex INTEGER,
+  WindChill INTEGER, Summary TEXT, Detail TEXT, Active INTEGER);
+CREATE TABLE EventInfo (_id INTEGER PRIMARY KEY, Name TEXT, Description TEXT, InstanceID INTEGER,
+  ParentEventInfoID INTEGER);
+CREATE TABLE DetailContentControls (_id INTEGER PRIMARY KEY, DataType INTEGER, DataTypeIndex INTEGER,
+  ControlType INTEGER, SortOrder INTEGER);
+CREATE TABLE CellButtonFormat (_id INTEGER PRIMARY KEY, DataType INTEGER, DataTypeIndex INTEGER, Format TEXT);
+CREATE TABLE CellLineFormat (_id INTEGER PRIMARY KEY, DataType INTEGER, DataTypeIndex INTEGER, Format TEXT);
+CREATE TABLE PushMessageTopics (_id INTEGER PRIMARY KEY, Name TEXT);
+CREATE TABLE Ads (_id INTEGER PRIMARY KEY, InstanceID INTEGER, Image TEXT, Url TEXT, AdType INTEGER);
+CREATE TABLE Assets (_id INTEGER PRIMARY KEY, FileName TEXT, Version INTEGER, LocalVersion INTEGER);
+CREATE TABLE Games (_id INTEGER PRIMARY KEY, Name TEXT, GameType INTEGER, InstanceID INTEGER, MapId INTEGER);
+CREATE TABLE ScavengerItems (_id INTEGER PRIMARY KEY, GameID INTEGER, Name TEXT, Description TEXT);
+CREATE TABLE ScavCompletes (_id INTEGER PRIMARY KEY, ScavengerItemID INTEGER, CreatedAt INTEGER);
+CREATE TABLE BeaconGroups (_id INTEGER PRIMARY KEY, Name TEXT, MaxMessages INTEGER, TimeFrame INTEGER,
+  GroupMessageFrequency INTEGER);
+CREATE TABLE Beacons (_id INTEGER PRIMARY KEY, BeaconGroupId INTEGER, Name TEXT, Description TEXT, PushMessage TEXT,
+  DispatchUri TEXT, ShowDialog INTEGER, BeaconType INTEGER, Identifier TEXT, MajorID INTEGER, MinorID INTEGER,
+  SignalThreshold INTEGER, PromptFrequency INTEGER, ActionText TEXT, Lat REAL, Long REAL, CustomAtt1 TEXT,
+  CustomAtt2 TEXT, CustomAtt3 TEXT, CustomAtt4 TEXT, CustomAtt5 TEXT);
+CREATE TABLE BeaconLogs (_id INTEGER PRIMARY KEY, BeaconId INTEGER, LogType INTEGER, CreatedAt INTEGER);
+
+-- Settings. ValueType: 1 text, 2 number. Flags are bit masks: GeneralSettingsFlags 267 turns on
+-- settings, weather, the ticker and the featured pager; EventUserDataFlags 3 favourites and their
+-- totals; EventDetailSettingsFlags 33 sharing and notes.
+INSERT INTO Settings (Name, Value, ValueType) VALUES
+  ('ClientEventID', '4767', 2),
+  ('PushAppKey', 'sample-push-key', 1),
+  ('CloudDirectory', 'http://127.0.0.1:8765/cloud/', 1),
+  ('MenuType', '1', 2),
+  ('TitleColor', 'FFFFFFFF', 1),
+  ('TextColor', 'FF202020', 1),
+  ('GeneralSettingsFlags', '267', 2),
+  ('EventUserDataFlags', '3', 2),
+  ('EventDetailSettingsFlags', '33', 2),
+  ('TickerUrl', 'http://127.0.0.1:8765/cloud/Feeds/ticker.xml', 1),
+  ('TickerTextColor', 'FFFFFFFF', 1),
+  ('VisualizerColorPrimary', 'FF4E2106', 1),
+  ('VisualizerColorSecondary', 'FFFF0000', 1),
+  ('VisualizerColorHighlight', 'FF00FF00', 1),
+  ('VisualizerColorShadow', 'FF0000FF', 1);
+
+INSERT INTO Instances VALUES (1, 'Thursday', 1, 'America/Edmonton'), (2, 'Friday', 1, 'America/Edmonton');
+INSERT INTO Locations VALUES (1, 'Main Stage', 1, 53.5444, -113.4909), (2, 'Beer Garden', 1, 53.5446, -113.4900),
+  (3, 'Family Tent', 2, 53.5441, -113.4915);
+INSERT INTO Events VALUES
+  (1, 'Opening Night Concert', 'The festival opens with a show on the main stage.', 1, 0, NULL, NULL),
+  (2, 'Chef Showdown', 'Three local chefs, one secret ingredient.', 2, 0, NULL, NULL),
+  (3, 'Kids Cooking Class', 'Little chefs make bannock.', 3, 0, NULL, NULL);
+INSERT INTO Times VALUES (1, 1815080400, 1815087600), (2, 1815066000, 1815069600), (3, 1815148800, 1815152400);
+INSERT INTO TimeAssociations VALUES (1, 1, 2, 1), (2, 2, 2, 2), (3, 3, 2, 3);
+INSERT INTO TimeIntervals VALUES (1, 'Thursday', 1815037200, 1815123600, 1), (2, 'Friday', 1815123600, 1815210000, 2);
+INSERT INTO Items VALUES (1, 'Square Band', 'Edmonton roots and rock.', 0, 1);
+INSERT INTO Participants VALUES (1, 1, 1);
+INSERT INTO Vendors VALUES (1, 'Bannock Bistro', 'Bannock, sweet and savoury.', 0, 1),
+  (2, 'Perogy Palace', 'Perogies by the dozen.', 0, 1);
+INSERT INTO VendorItems VALUES (1, 'Bison Burger', 'With saskatoon berry relish.', 0, 1, 1, '4 tickets'),
+  (2, 'Cheddar Perogies', 'Six with sour cream.', 0, 2, 1, '3 tickets');
+INSERT INTO Sponsors VALUES (1, 'River City Radio', 'Our media partner.', 0, 0);
+INSERT INTO Images VALUES (1, 'event_opening.png'), (2, 'featured_opening.png');
+INSERT INTO ImageAssociations VALUES (1, 1, 2, 1, 1), (2, 1, 124, 2, 1);
+INSERT INTO Tags VALUES (1, 'Music'), (2, 'Food');
+INSERT INTO TagAssociations VALUES (1, 1, 2, 1), (2, 2, 2, 2), (3, 3, 2, 2);
+INSERT INTO Links VALUES (1, 1, 3, 'Band website', 'http://127.0.0.1:8765/cloud/site/square-band.html');
+INSERT INTO UserDataTotals VALUES (1, 1, 2, 12, 4.5, 0);
+INSERT INTO Maps VALUES (1, 'Festival Site', 'map_site.zip');
+INSERT INTO MapLayers VALUES (1, 1, 'Stages', 1);
+INSERT INTO MapAnnotations VALUES (1, 1, 5, 1, 'Main Stage', 0.4, 0.3);
+INSERT INTO FeedTypes VALUES (1, 'rss'), (2, 'Feedinator');
+INSERT INTO Feeds VALUES (25261, 'News Ticker', 1, 'http://127.0.0.1:8765/cloud/Feeds/ticker.xml');
+INSERT INTO StoryCache VALUES (1, 25261, 'Gates open at 11 every day', 'http://127.0.0.1:8765/cloud/site/gates.html',
+  NULL, 1815030000), (2, 25261, 'Free water at every tent', 'http://127.0.0.1:8765/cloud/site/water.html', NULL, 1815030600);
+INSERT INTO Featured VALUES
+  (1, 'Opening Night', 'content://com.obvavia.tasteofedmonton/dispatch/9?id=1', 0, 1);
+INSERT INTO EventInfo VALUES (1, 'Tickets', 'Food tickets are sold at every gate.', 0, 0);
+-- Menu: Custom holds a dispatch URI content://<package>/dispatch/<DispatchActions code>?<parameters>.
+INSERT INTO MenuItems VALUES
+  (1, 'Schedule', 1, '', 1, 0, 0, 1),
+  (2, 'Weather', 28, 'content://com.obvavia.tasteofedmonton/dispatch/28', 1, 0, 0, 2),
+  (3, 'Playlist', 48, 'content://com.obvavia.tasteofedmonton/dispatch/48?clientid=demo&url=http%3A%2F%2F127.0.0.1%3A8765%2Fsoundcloud%2Fplaylist.json%3Fformat%3Djson', 1, 0, 0, 3),
+  (4, 'Lighter', 46, 'content://com.obvavia.tasteofedmonton/dispatch/46?speed=2&sensitivity=3&colorstyle=1&motion=1', 1, 0, 0, 4),
+  (5, 'Glow Stick', 47, 'content://com.obvavia.tasteofedmonton/dispatch/47?sensitivity=2&colorstyle=2', 1, 0, 0, 5),
+  (6, 'Food Truck Fest', 12, 'content://com.obvavia.tasteofedmonton/dispatch/12?id=5120', 1, 0, 0, 6),
+  (7, 'Website', 27, 'content://com.obvavia.tasteofedmonton/dispatch/27?url=http%3A%2F%2F127.0.0.1%3A8765%2Fcloud%2Fsite%2Findex.html', 1, 0, 0, 7),
+  (8, 'Settings', 20, 'content://com.obvavia.tasteofedmonton/dispatch/20', 1, 0, 0, 8);
+INSERT INTO WeatherItems VALUES
+  (1, 1, 1, 'Thursday', 'Edmonton', NULL, 'sun', 'clear', 27, 14, 0, 28, 27, 'Sunny', 'Sunny and warm.', 1),
+  (2, 2, 1, 'Friday', 'Edmonton', NULL, 'cloud', 'cloudy', 22, 12, 40, 22, 22, 'Clouds', 'Cloudy with a breeze.', 1);
+INSERT INTO Assets VALUES (1, 'back_menu.png', 1, NULL);
+INSERT INTO Games VALUES (1, 'Food Hunt', 1002, 0, 1);
+INSERT INTO ScavengerItems VALUES (1, 1, 'Find the bison burger', 'It comes with saskatoon berry relish.');
+INSERT INTO BeaconGroups VALUES (1, 'Gates', 3, 1, 60);
+INSERT INTO Beacons VALUES (1, 1, 'Main Gate', 'Welcome to the festival!', 'Welcome!',
+  'content://com.obvavia.tasteofedmonton/dispatch/28', 1, 1, 'GATE-1', 1, 1, -80, 1, 'Weather', 53.5443, -113.4910,
+  NULL, NULL, NULL, NULL, NULL);
