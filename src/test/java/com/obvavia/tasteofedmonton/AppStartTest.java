@@ -62,7 +62,7 @@ public class AppStartTest {
 		} finally {
 			LocalBroadcastManager.getInstance(app).unregisterReceiver(receiver);
 		}
-		assertEquals("Thunderstorms", AppTestSupport.first(app, "weather/1", "Summary", "WeatherItems._id = 2"));
+		assertEquals("Thunderstorms", AppTestSupport.first(app, "weather/1", "WeatherItems._id = 2", "Summary"));
 		File skin = new File(FileUtils.getCacheDirectory(app, "skins", false, true), "4767");
 		AppTestSupport.await(() -> new File(skin, "back_menu.png").exists());
 	}

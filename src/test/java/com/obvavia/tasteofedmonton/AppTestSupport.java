@@ -29,9 +29,9 @@ public final class AppTestSupport {
 	}
 
 	/** The first column of the first row the provider answers, or null for none. */
-	public static String first(Context context, String path, String column, String selection) {
+	public static String first(Context context, String path, String selection, String... columns) {
 		Cursor c = context.getContentResolver().query(
-				Uri.parse("content://com.obvavia.tasteofedmonton/" + path), new String[]{column}, selection, null, null);
+				Uri.parse("content://com.obvavia.tasteofedmonton/" + path), columns, selection, null, null);
 		try {
 			return c != null && c.moveToFirst() ? c.getString(0) : null;
 		} finally {
