@@ -121,16 +121,58 @@ INSERT INTO StoryCache VALUES (1, 25261, 'Gates open at 11 every day', 'http://1
 INSERT INTO Featured VALUES
   (1, 'Opening Night', 'content://com.obvavia.tasteofedmonton/dispatch/9?id=1', 0, 1);
 INSERT INTO EventInfo VALUES (1, 'Tickets', 'Food tickets are sold at every gate.', 0, 0);
--- Menu: Custom holds a dispatch URI content://<package>/dispatch/<DispatchActions code>?<parameters>.
+-- Menu: Custom holds a dispatch URI content://<package>/dispatch/<DispatchActions code>?<parameters>,
+-- or for an item that opens a screen by its Type the screen's data: a DataType code for a list, image names
+-- for a card slider.
 INSERT INTO MenuItems VALUES
-  (1, 'Schedule', 1, '', 1, 0, 0, 1),
+  (1, 'Schedule', 1, '2', 1, 0, 0, 1),
   (2, 'Weather', 28, 'content://com.obvavia.tasteofedmonton/dispatch/28', 1, 0, 0, 2),
   (3, 'Playlist', 48, 'content://com.obvavia.tasteofedmonton/dispatch/48?clientid=demo&url=http%3A%2F%2F127.0.0.1%3A8765%2Fsoundcloud%2Fplaylist.json%3Fformat%3Djson', 1, 0, 0, 3),
   (4, 'Lighter', 46, 'content://com.obvavia.tasteofedmonton/dispatch/46?speed=2&sensitivity=3&colorstyle=1&motion=1', 1, 0, 0, 4),
   (5, 'Glow Stick', 47, 'content://com.obvavia.tasteofedmonton/dispatch/47?sensitivity=2&colorstyle=2', 1, 0, 0, 5),
   (6, 'Food Truck Fest', 12, 'content://com.obvavia.tasteofedmonton/dispatch/12?id=5120', 1, 0, 0, 6),
   (7, 'Website', 27, 'content://com.obvavia.tasteofedmonton/dispatch/27?url=http%3A%2F%2F127.0.0.1%3A8765%2Fcloud%2Fsite%2Findex.html', 1, 0, 0, 7),
-  (8, 'Settings', 20, 'content://com.obvavia.tasteofedmonton/dispatch/20', 1, 0, 0, 8);
+  (8, 'Settings', 20, 'content://com.obvavia.tasteofedmonton/dispatch/20', 1, 0, 0, 8),
+  (9, 'Stage Photos', 35, 'stage1.png,stage2.png', 1, 0, 0, 9),
+  (100, 'More', 32, 'content://com.obvavia.tasteofedmonton/dispatch/32?id=100', 1, 0, 0, 10);
+-- The More submenu: an item for each other dispatch action.
+INSERT INTO MenuItems VALUES
+  (101, 'Contact Us', -4, 'content://com.obvavia.tasteofedmonton/dispatch/-4?RequestCode=7', 1, 0, 100, 1),
+  (102, 'Terms of Use', -3, 'content://com.obvavia.tasteofedmonton/dispatch/-3?RequestCode=8', 1, 0, 100, 2),
+  (103, 'Sign In', -1, 'content://com.obvavia.tasteofedmonton/dispatch/-1?type=1', 1, 0, 100, 3),
+  (104, 'Festival Page', 3, 'content://com.obvavia.tasteofedmonton/dispatch/3?url=http%3A%2F%2F127.0.0.1%3A8765%2Fcloud%2Fsite%2Findex.html', 1, 0, 100, 4),
+  (105, 'Change Day', 4, 'content://com.obvavia.tasteofedmonton/dispatch/4', 1, 0, 100, 5),
+  (106, 'Directions by Link', 7, 'content://com.obvavia.tasteofedmonton/dispatch/7?url=http%3A%2F%2Fmaps.google.com%2Fmaps%3Fsaddr%3DCurrent%2520Location%26daddr%3DChurchill%2BSquare', 1, 0, 100, 6),
+  (107, 'Directions to Address', 7, 'content://com.obvavia.tasteofedmonton/dispatch/7?address=99%20St%20NW%20Edmonton', 1, 0, 100, 7),
+  (108, 'Directions to Point', 7, 'content://com.obvavia.tasteofedmonton/dispatch/7?lat=53.5444&long=-113.4909', 1, 0, 100, 8),
+  (109, 'Event Info', 8, 'content://com.obvavia.tasteofedmonton/dispatch/8', 1, 0, 100, 9),
+  (110, 'Ticket Info', 9, 'content://com.obvavia.tasteofedmonton/dispatch/9?id=1', 1, 0, 100, 10),
+  (111, 'Featured', 10, 'content://com.obvavia.tasteofedmonton/dispatch/10?showdashboard=1', 1, 0, 100, 11),
+  (112, 'Back Home', 11, 'content://com.obvavia.tasteofedmonton/dispatch/11', 1, 0, 100, 12),
+  (113, 'Food Truck Fest Events', 13, 'content://com.obvavia.tasteofedmonton/dispatch/13?id=5120', 1, 0, 100, 13),
+  (114, 'Site Map', 14, 'content://com.obvavia.tasteofedmonton/dispatch/14?filename=site.png&annotationId=1', 1, 0, 100, 14),
+  (115, 'Photo Booth', 15, 'content://com.obvavia.tasteofedmonton/dispatch/15', 1, 0, 100, 15),
+  (116, 'Festival Video', 16, 'content://com.obvavia.tasteofedmonton/dispatch/16?url=http%3A%2F%2F127.0.0.1%3A8765%2Fcloud%2Fsite%2Ftrailer.mp4', 1, 0, 100, 16),
+  (117, 'Tube Video', 16, 'content://com.obvavia.tasteofedmonton/dispatch/16?url=https%3A%2F%2Fwww.youtube.com%2Fwatch%3Fv%3Dfestival', 1, 0, 100, 17),
+  (118, 'Food Hunt', 17, 'content://com.obvavia.tasteofedmonton/dispatch/17', 1, 0, 100, 18),
+  (119, 'Radio', 24, 'content://com.obvavia.tasteofedmonton/dispatch/24?id=station-7', 1, 0, 100, 19),
+  (120, 'Photo Slideshow', 25, 'content://com.obvavia.tasteofedmonton/dispatch/25?id=3&feedgroupid=7', 1, 0, 100, 20),
+  (121, 'Trailer', 26, 'content://com.obvavia.tasteofedmonton/dispatch/26', 1, 0, 100, 21),
+  (122, 'Lighter Plug-in', 23, 'content://com.obvavia.tasteofedmonton/dispatch/23', 1, 0, 100, 22),
+  (123, 'Forecast Feed', 30, 'content://com.obvavia.tasteofedmonton/dispatch/30?feedgroupid=7', 1, 0, 100, 23),
+  (124, 'Feed Group', 31, 'content://com.obvavia.tasteofedmonton/dispatch/31?feedgroupid=8', 1, 0, 100, 24),
+  (125, 'More Menu', 32, 'content://com.obvavia.tasteofedmonton/dispatch/32?id=100', 1, 0, 100, 25),
+  (126, 'Story', 33, 'content://com.obvavia.tasteofedmonton/dispatch/33?object=%257B%2522Title%2522%253A%2522Gates%2520open%2522%252C%2522Link%2522%253A%2522http%253A%252F%252F127.0.0.1%253A8765%252Fcloud%252Fsite%252Fgates.html%2522%257D', 1, 0, 100, 26),
+  (127, 'Timeline', 34, 'content://com.obvavia.tasteofedmonton/dispatch/34?showdashboard=1&instanceid=2', 1, 0, 100, 27),
+  (128, 'Music', 42, 'content://com.obvavia.tasteofedmonton/dispatch/42', 1, 0, 100, 28),
+  (129, 'My Tickets', 43, 'content://com.obvavia.tasteofedmonton/dispatch/43?ticketing.tabindex=1', 1, 0, 100, 29),
+  (130, 'Collage', 44, 'content://com.obvavia.tasteofedmonton/dispatch/44?datatype=2&layouttype=1&sort=1&actionbuttonsource=0&datatypeindex=0&showdashboard=0', 1, 0, 100, 30),
+  (131, 'Food Map', 45, 'content://com.obvavia.tasteofedmonton/dispatch/45?MapId=1&DataType=6&DataTypeIndex=0&ActionSource=1&DataIds=1,2&dynamicPoints=%7B%22Title%22%3A%22First%20Aid%22%2C%22Lat%22%3A%2253.5440%22%2C%22Lng%22%3A%22-113.4905%22%2C%22Link%22%3A%22http%3A%2F%2F127.0.0.1%3A8765%2Fcloud%2Fsite%2Faid.html%22%7D', 1, 0, 100, 31),
+  (132, 'List Menu', 1, 'content://com.obvavia.tasteofedmonton/dispatch/1', 1, 0, 100, 32),
+  (133, 'Trivia', 29, 'content://com.obvavia.tasteofedmonton/dispatch/29', 1, 0, 100, 33),
+  (134, 'Custom', 5, 'content://com.obvavia.tasteofedmonton/dispatch/5', 1, 0, 100, 34),
+  (135, 'Slider Link', 35, 'content://com.obvavia.tasteofedmonton/dispatch/35', 1, 0, 100, 35);
+
 INSERT INTO WeatherItems VALUES
   (1, 1, 1, 'Thursday', 'Edmonton', NULL, 'sun', 'clear', 27, 14, 0, 28, 27, 'Sunny', 'Sunny and warm.', 1),
   (2, 2, 1, 'Friday', 'Edmonton', NULL, 'cloud', 'cloudy', 22, 12, 40, 22, 22, 'Clouds', 'Cloudy with a breeze.', 1);

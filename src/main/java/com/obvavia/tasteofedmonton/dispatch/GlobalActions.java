@@ -105,7 +105,7 @@ public class GlobalActions {
 				downloadChildApp(context, fragment, data);
 				break;
 			case MothershipChildEventList:
-				launchChildEventList(context, data);
+				launchChildEventList(context, title, data);
 				break;
 			case MothershipHome:
 				launchMothershipHome(context);
@@ -522,7 +522,7 @@ public class GlobalActions {
 		return true;
 	}
 	
-	public boolean launchChildEventList(Context context, PropertyBag data){
+	public boolean launchChildEventList(Context context, String title, PropertyBag data){
 		long id;
 		
 		try {
@@ -535,6 +535,7 @@ public class GlobalActions {
 		Intent intent = new Intent();
 		intent.setClassName(getPackageName(), String.format(getClassName(context), "ChildAppListActivity"));
 		intent.putExtra("com.seedlabs.id", id);
+		intent.putExtra("com.seedlabs.pagetitle", title);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
 		return true;

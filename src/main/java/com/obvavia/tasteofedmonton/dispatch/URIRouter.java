@@ -3,6 +3,7 @@ package com.obvavia.tasteofedmonton.dispatch;
 import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.util.Log;
 
@@ -52,6 +53,11 @@ public final class URIRouter {
 		if (action == null) {
 			Log.w(TAG, "Not a dispatch URI of a known action: " + uri);
 			return false;
+		}
+		// Callers without a fragment manager (beacon messages) get their activity's, for the
+		// actions' dialogs.
+		if (fragmentManager == null && activity instanceof FragmentActivity) {
+			fragmentManager = ((FragmentActivity) activity).getSupportFragmentManager();
 		}
 		new GlobalActions(activity, settings, title, action, new PropertyBag(values), fragmentManager, isChildApp, menuItemId);
 		return true;
