@@ -122,8 +122,8 @@ INSERT INTO Featured VALUES
   (1, 'Opening Night', 'content://com.obvavia.tasteofedmonton/dispatch/9?id=1', 0, 1);
 INSERT INTO EventInfo VALUES (1, 'Tickets', 'Food tickets are sold at every gate.', 0, 0);
 -- Menu: Custom holds a dispatch URI content://<package>/dispatch/<DispatchActions code>?<parameters>,
--- or for an item that opens a screen by its Type the screen's data: a DataType code for a list, image names
--- for a card slider.
+-- or for an item that opens a screen by its Type the screen's data: a DataType code for a list,
+-- "DataType code/id[/time association id]" for a detail, image names for a card slider.
 INSERT INTO MenuItems VALUES
   (1, 'Schedule', 1, '2', 1, 0, 0, 1),
   (2, 'Weather', 28, 'content://com.obvavia.tasteofedmonton/dispatch/28', 1, 0, 0, 2),
@@ -134,7 +134,8 @@ INSERT INTO MenuItems VALUES
   (7, 'Website', 27, 'content://com.obvavia.tasteofedmonton/dispatch/27?url=http%3A%2F%2F127.0.0.1%3A8765%2Fcloud%2Fsite%2Findex.html', 1, 0, 0, 7),
   (8, 'Settings', 20, 'content://com.obvavia.tasteofedmonton/dispatch/20', 1, 0, 0, 8),
   (9, 'Stage Photos', 35, 'stage1.png,stage2.png', 1, 0, 0, 9),
-  (100, 'More', 32, 'content://com.obvavia.tasteofedmonton/dispatch/32?id=100', 1, 0, 0, 10);
+  (10, 'Opening Night', 2, '2/1/1', 1, 0, 0, 10),
+  (100, 'More', 32, 'content://com.obvavia.tasteofedmonton/dispatch/32?id=100', 1, 0, 0, 11);
 -- The More submenu: an item for each other dispatch action.
 INSERT INTO MenuItems VALUES
   (101, 'Contact Us', -4, 'content://com.obvavia.tasteofedmonton/dispatch/-4?RequestCode=7', 1, 0, 100, 1),

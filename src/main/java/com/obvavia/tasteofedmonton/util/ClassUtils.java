@@ -15,6 +15,7 @@ import com.obvavia.tasteofedmonton.enums.DispatchActions;
  * <li>SLIDESHOW: the photo slideshow of the feed.json whose path is custom.</li>
  * <li>any type with custom "showMySchedule": the list of the user's favourites of that DataType.</li>
  * <li>List: the list of the DataType whose code is custom (events by default).</li>
+ * <li>Detail: the item custom names as "DataType code/id", and for an event "/time association id".</li>
  * <li>CardSlider: the cards of the comma-separated image names in custom.</li>
  * </ul>
  * Any other type shows nothing.
@@ -43,6 +44,14 @@ public final class ClassUtils {
 			intent.putExtra("com.seedlabs.detail_type", MY_SCHEDULE.equals(custom) ? type : listType(custom));
 			intent.putExtra("com.seedlabs.my_schedule", MY_SCHEDULE.equals(custom));
 			intent.putExtra("com.seedlabs.current_menu_id", (int) id);
+		} else if (type == DispatchActions.Detail.toInt()) {
+			String[] item = custom.split("/");
+			screen = "activities.DataDetailActivity";
+			intent.putExtra("com.seedlabs.detail_type", Integer.parseInt(item[0]));
+			intent.putExtra("com.seedlabs.id", Long.parseLong(item[1]));
+			if (item.length > 2) {
+				intent.putExtra("com.obvavia.time_association_id", Long.parseLong(item[2]));
+			}
 		} else if (type == DispatchActions.CardSlider.toInt()) {
 			screen = "activities.CardSliderActivity";
 			intent.putExtra("com.seedlabs.images", custom.split(","));

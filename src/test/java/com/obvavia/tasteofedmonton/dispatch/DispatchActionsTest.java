@@ -132,6 +132,13 @@ public class DispatchActionsTest {
 		assertEquals("com.obvavia.tasteofedmonton.activities.CardSliderActivity", cards.getComponent().getClassName());
 		assertArrayEquals(new String[]{"stage1.png", "stage2.png"}, cards.getStringArrayExtra("com.seedlabs.images"));
 
+		button(menu, "Opening Night").performClick();
+		Intent detail = started();
+		assertEquals("com.obvavia.tasteofedmonton.activities.DataDetailActivity", detail.getComponent().getClassName());
+		assertEquals(2, detail.getIntExtra("com.seedlabs.detail_type", 0));
+		assertEquals(1L, detail.getLongExtra("com.seedlabs.id", 0));
+		assertEquals(1L, detail.getLongExtra("com.obvavia.time_association_id", 0));
+
 		mScreen.onMySchedulePressed();
 		Intent mine = started();
 		assertEquals("com.obvavia.tasteofedmonton._custom.CustomDataListActivity", mine.getComponent().getClassName());

@@ -21,7 +21,8 @@ import java.util.Arrays;
 import java.util.Collection;
 
 /**
- * Each item of the sample menu's More submenu, run through URIRouter as the menu runs it: the
+ * Each dispatch item of the sample menu and its More submenu, run through URIRouter as the menu
+ * runs it: the
  * screen it starts (a class, or a view action and its data) and the extras the code puts. An
  * expected value starting with "…" is the value's end.
  */
@@ -33,6 +34,10 @@ public class DispatchTargetsTest {
 	@ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
 	public static Collection<Object[]> items() {
 		return Arrays.asList(new Object[][]{
+				{"Playlist", PKG + "activities.FullAudioPlayerActivity", new String[]{"ClientID=demo",
+						"PlayListURL=http://127.0.0.1:8765/soundcloud/playlist.json?format=json", "com.seedlabs.pagetitle=Playlist"}},
+				{"Website", VIEW + "http://127.0.0.1:8765/cloud/site/index.html", new String[]{}},
+				{"Settings", PKG + "activities.SettingsActivity", new String[]{"com.seedlabs.pagetitle=Settings"}},
 				{"Contact Us", PKG + "contactcapture.ContactCaptureActivity", new String[]{"ContactCaptureActivity.InitialPresentation=false"}},
 				{"Terms of Use", PKG + "termsofuse.TermsOfUseActivity", new String[]{}},
 				{"Sign In", PKG + "sociallogin.SocialLoginActivity", new String[]{PKG + "sociallogin.apiType=1"}},
@@ -88,7 +93,11 @@ public class DispatchTargetsTest {
 	@Test
 	public void itemStartsItsScreenWithTheCodesExtras() {
 		CTBeaconDialogActivity screen = Robolectric.buildActivity(CTBeaconDialogActivity.class).setup().get();
-		String uri = AppTestSupport.first(screen, "menuitems/-1/parent/100", "Name = '" + mItem + "'", "Custom");
+		String where = "Name = '" + mItem + "'";
+		String uri = AppTestSupport.first(screen, "menuitems/-1/parent/100", where, "Custom");
+		if (uri == null) {
+			uri = AppTestSupport.first(screen, "menuitems/-1", where, "Custom");
+		}
 		assertTrue(URIRouter.launchClassByUri(screen, screen, screen.getSettings(), screen.getSupportFragmentManager(), mItem, uri));
 
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
