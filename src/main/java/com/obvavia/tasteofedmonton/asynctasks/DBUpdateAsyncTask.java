@@ -3,7 +3,6 @@ package com.obvavia.tasteofedmonton.asynctasks;
 import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.util.Log;
 
 import com.obvavia.tasteofedmonton.EventApplication;
@@ -28,29 +27,24 @@ import javax.xml.parsers.DocumentBuilderFactory;
  * Parameters: the skin, and the update URL pattern (%1$s the skin, %2$s the version). An update
  * is &lt;update version="N"&gt; holding &lt;sql&gt; statements.
  */
-public class DBUpdateAsyncTask extends AsyncTask<String, Void, Integer> {
+public class DBUpdateAsyncTask extends CloudUpdateTask<String, Integer> {
 	private static final String TAG = "DBUpdateAsyncTask";
 	/** Global setting prefix of the last update version applied to a skin's database. */
 	public static final String UPDATE_VERSION = "DBUpdateVersion_";
 
 	private static volatile boolean sRunning;
 
-	/**
-	 * True from the start until the updates are applied; the notification follows on the main
-	 * thread.
-	 */
 	public static boolean isRunning() {
 		return sRunning;
 	}
 
 	@Override
-	protected void onPreExecute() {
-		sRunning = true;
-		UpdateHelper.numUpdateOperations++;
+	protected void setRunning(boolean running) {
+		sRunning = running;
 	}
 
 	@Override
-	protected Integer doInBackground(String... params) {
+	protected Integer update(String... params) {
 		Context context = EventApplication.getContext();
 		String skin = params[0];
 		SeedPreferences global = SeedPreferences.getGlobalSettings(context);
@@ -60,21 +54,19 @@ public class DBUpdateAsyncTask extends AsyncTask<String, Void, Integer> {
 		try {
 			byte[] xml;
 			while (!isCancelled() && (xml = Downloads.read(String.format(params[1], skin, version + 1))) != null) {
-				DBUpdate update = parse(xml);
-				for (String sql : update.getSQLStatements()) {
+				DBUpdate next = parse(xml);
+				for (String sql : next.getSQLStatements()) {
 					ContentValues values = new ContentValues();
 					values.put("sql", sql);
 					context.getContentResolver().update(sqlUri, values, null, null);
 					UpdateHelper.getInstance(null).scanForTableNamesInSQLString(sql);
 				}
-				version = update.getVersion();
+				version = next.getVersion();
 				global.edit().putInt(UPDATE_VERSION + skin, version).commit();
 				applied++;
 			}
 		} catch (Exception e) {
 			Log.w(TAG, "Database update stopped at version " + version, e);
-		} finally {
-			sRunning = false;
 		}
 		return applied;
 	}
@@ -91,20 +83,5 @@ public class DBUpdateAsyncTask extends AsyncTask<String, Void, Integer> {
 		}
 		update.setSQLStatements(statements);
 		return update;
-	}
-
-	@Override
-	protected void onPostExecute(Integer applied) {
-		finish();
-	}
-
-	@Override
-	protected void onCancelled(Integer applied) {
-		finish();
-	}
-
-	private void finish() {
-		UpdateHelper.numUpdateOperations--;
-		UpdateHelper.postUpdateManagerNotification();
 	}
 }

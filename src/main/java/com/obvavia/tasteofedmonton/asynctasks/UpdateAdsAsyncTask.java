@@ -3,12 +3,10 @@ package com.obvavia.tasteofedmonton.asynctasks;
 import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.util.Log;
 
 import com.obvavia.tasteofedmonton.EventApplication;
 import com.obvavia.tasteofedmonton.R;
-import com.obvavia.tasteofedmonton.data.UpdateHelper;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
@@ -24,7 +22,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
  * Parameters: the skin, and the list's URL pattern (%2$s the skin). The list is &lt;ads&gt; of
  * &lt;ad&gt; elements whose attributes are the Ads table's columns.
  */
-public class UpdateAdsAsyncTask extends AsyncTask<String, Void, Boolean> {
+public class UpdateAdsAsyncTask extends CloudUpdateTask<String, Boolean> {
 	private static final String TAG = "UpdateAdsAsyncTask";
 	private static volatile boolean sRunning;
 
@@ -33,24 +31,12 @@ public class UpdateAdsAsyncTask extends AsyncTask<String, Void, Boolean> {
 	}
 
 	@Override
-	protected void onPreExecute() {
-		sRunning = true;
-		UpdateHelper.numUpdateOperations++;
+	protected void setRunning(boolean running) {
+		sRunning = running;
 	}
 
-	/**
-	 * Running ends when the work does; the main thread is told afterwards.
-	 */
 	@Override
-	protected Boolean doInBackground(String... params) {
-		try {
-			return update(params);
-		} finally {
-			sRunning = false;
-		}
-	}
-
-	private Boolean update(String... params) {
+	protected Boolean update(String... params) {
 		Context context = EventApplication.getContext();
 		try {
 			byte[] xml = Downloads.read(String.format(params[1], params[0], params[0]));
@@ -76,9 +62,4 @@ public class UpdateAdsAsyncTask extends AsyncTask<String, Void, Boolean> {
 		}
 	}
 
-	@Override
-	protected void onPostExecute(Boolean updated) {
-		UpdateHelper.numUpdateOperations--;
-		UpdateHelper.postUpdateManagerNotification();
-	}
 }

@@ -4,12 +4,10 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.util.Log;
 
 import com.obvavia.tasteofedmonton.EventApplication;
 import com.obvavia.tasteofedmonton.R;
-import com.obvavia.tasteofedmonton.data.UpdateHelper;
 import com.obvavia.tasteofedmonton.util.FileUtils;
 import com.obvavia.tasteofedmonton.util.SeedPreferences;
 
@@ -19,7 +17,7 @@ import java.io.File;
  * Fetches the skin files that the Assets table lists in a newer version than the one on the
  * device, from the cloud directory's Assets folder into the selected skin's folder.
  */
-public class UpdateAssetsAsyncTask extends AsyncTask<String, Void, Integer> {
+public class UpdateAssetsAsyncTask extends CloudUpdateTask<String, Integer> {
 	private static final String TAG = "UpdateAssetsAsyncTask";
 	private static volatile boolean sRunning;
 
@@ -28,24 +26,12 @@ public class UpdateAssetsAsyncTask extends AsyncTask<String, Void, Integer> {
 	}
 
 	@Override
-	protected void onPreExecute() {
-		sRunning = true;
-		UpdateHelper.numUpdateOperations++;
+	protected void setRunning(boolean running) {
+		sRunning = running;
 	}
 
-	/**
-	 * Running ends when the work does; the main thread is told afterwards.
-	 */
 	@Override
-	protected Integer doInBackground(String... params) {
-		try {
-			return update(params);
-		} finally {
-			sRunning = false;
-		}
-	}
-
-	private Integer update(String... params) {
+	protected Integer update(String... params) {
 		Context context = EventApplication.getContext();
 		String cloud = SeedPreferences.getSettings(context).getString("CloudDirectory", "");
 		File skinFolder = new File(FileUtils.getCacheDirectory(context, "skins", false, false),
@@ -76,11 +62,5 @@ public class UpdateAssetsAsyncTask extends AsyncTask<String, Void, Integer> {
 			c.close();
 		}
 		return fetched;
-	}
-
-	@Override
-	protected void onPostExecute(Integer fetched) {
-		UpdateHelper.numUpdateOperations--;
-		UpdateHelper.postUpdateManagerNotification();
 	}
 }

@@ -22,9 +22,8 @@ import java.util.Collection;
 
 /**
  * Each dispatch item of the sample menu and its More submenu, run through URIRouter as the menu
- * runs it: the
- * screen it starts (a class, or a view action and its data) and the extras the code puts. An
- * expected value starting with "…" is the value's end.
+ * runs it: the screen it starts (a class, or a view action and its data) and the extras the code
+ * puts. An expected value starting with "…" is the value's end.
  */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class DispatchTargetsTest {
