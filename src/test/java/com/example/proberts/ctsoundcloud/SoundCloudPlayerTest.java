@@ -118,6 +118,19 @@ public class SoundCloudPlayerTest {
     }
 
     @Test
+    public void anotherPlaylistPlaysFromItsFirstSongOnward() throws Exception {
+        open("/soundcloud/playlist.json?format=json");
+        CTAudioPlayer player = CTAudioPlayer.getPlayer();
+        await(() -> player.mMediaPlayer.isPlaying());
+        player.togglePlay();
+
+        player.CTSoundCloudUpdatePlaylist(new CTSoundCloudPerams(CLIENT_ID, mBase + "/soundcloud/encore.json?format=json"));
+        await(() -> "Encore One".equals(player.getCurSong().Track));
+        shadowOf(player.mMediaPlayer).invokeCompletionListener();
+        assertEquals("Encore Two", player.getCurSong().Track);
+    }
+
+    @Test
     public void failedFetchLeavesAnEmptyPlayer() throws Exception {
         CTFullPlayerView view = open("/soundcloud/missing.json?format=json");
         Thread.sleep(300);
