@@ -51,9 +51,13 @@ public class StartApp {
 			throw new IllegalStateException("The manifest names no launcher activity");
 		}
 		putExtras(intent, System.getProperty("extras", ""));
-		@SuppressWarnings("unchecked")
-		Class<? extends Activity> activityClass =
-				(Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		Class<? extends Activity> activityClass;
+		try {
+			activityClass = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(intent.getComponent().getClassName()
+					+ " is not built yet: it waits in the pom's excludes", e);
+		}
 
 		Activity activity = Robolectric.buildActivity(activityClass, intent).setup().get();
 		for (int i = 0; i < 20; i++) {
