@@ -31,23 +31,11 @@ public final class PushClient {
 		sAlias = alias;
 	}
 
-	public static String getAlias() {
-		return sAlias;
-	}
-
 	public static void setTags(Set<String> tags) {
 		sTags = tags;
 	}
 
-	public static Set<String> getTags() {
-		return sTags;
-	}
-
 	public static void setLocation(Location location) {
 		sLocation = location;
-	}
-
-	public static Location getLocation() {
-		return sLocation;
 	}
 }

@@ -20,10 +20,6 @@ public class AppContext {
 		this.context = context.getApplicationContext();
 	}
 
-	public Context getContext() {
-		return context;
-	}
-
 	/**
 	 * @return the server's address with no trailing slash, or null when the app names none
 	 */

@@ -22,10 +22,6 @@ public class Visit {
 		return arrival;
 	}
 
-	public long getDeparture() {
-		return departure;
-	}
-
 	public Centroid getLocation() {
 		return location;
 	}
