@@ -1,4 +1,4 @@
--- The Taste of Edmonton event database (client event 4767): the schema of the tables the app
+-- The event guide's database (client event 4767): the schema of the tables the app
 -- reads and a small festival. The build turns it into the raw resource db4767.
 -- Times are epoch seconds. ParentType values are DataType codes: Event 2, Item 3, SubItem 4,
 -- Location 5, Vendor 6, VendorItem 7, Sponsor 20, List 80, FeaturedContent 124, Beacon 1011.
@@ -45,7 +45,7 @@ CREATE TABLE FeedinatorFeeds (_id INTEGER PRIMARY KEY, Name TEXT, GroupID INTEGE
 CREATE TABLE Featured (_id INTEGER PRIMARY KEY, Name TEXT, Custom TEXT, InstanceID INTEGER, SortOrder INTEGER);
 CREATE TABLE MenuItems (_id INTEGER PRIMARY KEY, Name TEXT, Type INTEGER, Custom TEXT, Active INTEGER, InstanceID INTEGER,
   ParentMenuItemID INTEGER, SortOrder INTEGER);
-CREATE TABLE WeatherItems (_id INTEGER PRIMARY KEY, ID INTEGER, InstanceID INTEGER, Day TEXT, Location TEXT,
+CREATE TABLE WeatherItems (_id INTEGER PRIMARY KEY, ID INTEGER, InstanceID INTEGER, Day INTEGER, Location TEXT,
   ImageURL TEXT, Icon TEXT, SkyIcon TEXT, TempHigh INTEGER, TempLow INTEGER, Precipitation INTEGER, HeatIndex INTEGER,
   WindChill INTEGER, Summary TEXT, Detail TEXT, Active INTEGER);
 CREATE TABLE EventInfo (_id INTEGER PRIMARY KEY, Name TEXT, Description TEXT, InstanceID INTEGER,
@@ -68,8 +68,8 @@ CREATE TABLE Beacons (_id INTEGER PRIMARY KEY, BeaconGroupId INTEGER, Name TEXT,
   CustomAtt2 TEXT, CustomAtt3 TEXT, CustomAtt4 TEXT, CustomAtt5 TEXT);
 CREATE TABLE BeaconLogs (_id INTEGER PRIMARY KEY, BeaconId INTEGER, LogType INTEGER, CreatedAt INTEGER);
 
--- Settings. ValueType: 1 text, 2 number. Flags are bit masks: GeneralSettingsFlags 267 turns on
--- settings, weather, the ticker and the featured pager; EventUserDataFlags 3 favourites and their
+-- Settings. ValueType: 1 text, 2 number. Flags are bit masks: GeneralSettingsFlags 131355 turns on
+-- settings, weather, the ticker, the countdown, the featured pager and the instance selector; EventUserDataFlags 3 favourites and their
 -- totals; EventDetailSettingsFlags 33 sharing and notes.
 INSERT INTO Settings (Name, Value, ValueType) VALUES
   ('ClientEventID', '4767', 2),
@@ -78,7 +78,9 @@ INSERT INTO Settings (Name, Value, ValueType) VALUES
   ('MenuType', '1', 2),
   ('TitleColor', 'FFFFFFFF', 1),
   ('TextColor', 'FF202020', 1),
-  ('GeneralSettingsFlags', '267', 2),
+  ('GeneralSettingsFlags', '131355', 2),
+  ('Selected_InstanceID', '1', 2),
+  ('CountdownDate', '1815037200', 2),
   ('EventUserDataFlags', '3', 2),
   ('EventDetailSettingsFlags', '33', 2),
   ('TickerUrl', 'http://127.0.0.1:8765/cloud/Feeds/ticker.xml', 1),
@@ -135,7 +137,8 @@ INSERT INTO MenuItems VALUES
   (8, 'Settings', 20, 'content://com.obvavia.tasteofedmonton/dispatch/20', 1, 0, 0, 8),
   (9, 'Stage Photos', 35, 'stage1.png,stage2.png', 1, 0, 0, 9),
   (10, 'Opening Night', 2, '2/1/1', 1, 0, 0, 10),
-  (100, 'More', 32, 'content://com.obvavia.tasteofedmonton/dispatch/32?id=100', 1, 0, 0, 11);
+  (100, 'More', 32, 'content://com.obvavia.tasteofedmonton/dispatch/32?id=100', 1, 0, 0, 11),
+  (11, 'Kids Cooking', 2, '2/3/3', 1, 2, 0, 12);
 -- The More submenu: an item for each other dispatch action.
 INSERT INTO MenuItems VALUES
   (101, 'Contact Us', -4, 'content://com.obvavia.tasteofedmonton/dispatch/-4?RequestCode=7', 1, 0, 100, 1),
@@ -175,8 +178,8 @@ INSERT INTO MenuItems VALUES
   (135, 'Slider Link', 35, 'content://com.obvavia.tasteofedmonton/dispatch/35', 1, 0, 100, 35);
 
 INSERT INTO WeatherItems VALUES
-  (1, 1, 1, 'Thursday', 'Edmonton', NULL, 'sun', 'clear', 27, 14, 0, 28, 27, 'Sunny', 'Sunny and warm.', 1),
-  (2, 2, 1, 'Friday', 'Edmonton', NULL, 'cloud', 'cloudy', 22, 12, 40, 22, 22, 'Clouds', 'Cloudy with a breeze.', 1);
+  (1, 1, 1, 1, 'Edmonton', NULL, 'sun', 'clear', 27, 14, 0, 28, 27, 'Sunny', 'Sunny and warm.', 1),
+  (2, 2, 1, 2, 'Edmonton', NULL, 'cloud', 'cloudy', 22, 12, 40, 22, 22, 'Clouds', 'Cloudy with a breeze.', 1);
 INSERT INTO Assets VALUES (1, 'back_menu.png', 1, NULL);
 INSERT INTO Games VALUES (1, 'Food Hunt', 1002, 0, 1);
 INSERT INTO ScavengerItems VALUES (1, 1, 'Find the bison burger', 'It comes with saskatoon berry relish.');

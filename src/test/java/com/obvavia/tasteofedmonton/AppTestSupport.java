@@ -28,6 +28,14 @@ public final class AppTestSupport {
 		assertTrue(condition.getAsBoolean());
 	}
 
+	/** Runs the main looper for a second while background work goes on. */
+	public static void settle() throws InterruptedException {
+		for (int i = 0; i < 50; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+	}
+
 	/** The first column of the first row the provider answers, or null for none. */
 	public static String first(Context context, String path, String selection, String... columns) {
 		Cursor c = context.getContentResolver().query(

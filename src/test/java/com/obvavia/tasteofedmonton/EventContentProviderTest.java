@@ -46,7 +46,7 @@ public class EventContentProviderTest {
 
 		assertEquals(11, column("menuitems/1", "Name", "SortOrder").size());
 		assertEquals(List.of("Gates open at 11 every day", "Free water at every tent"), column("ticker/1", "Title", "_id"));
-		assertEquals(List.of("Thursday", "Friday"), column("weather/1", "Day", "_id"));
+		assertEquals(List.of("1", "2"), column("weather/1", "Day", "Day"));
 		assertEquals(List.of(), column("weather/2", "Day", "_id"));
 	}
 

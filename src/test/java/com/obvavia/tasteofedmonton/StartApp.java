@@ -3,10 +3,13 @@ package com.obvavia.tasteofedmonton;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,12 +20,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.Arrays;
 
 import stubs.server.LoopbackServer;
 
@@ -30,19 +36,31 @@ import stubs.server.LoopbackServer;
  * The start command: starts the app under Robolectric, its host, and shows what its first screen holds.
  * <p>
  * Run by name only (it is not a test of the suite):
- * {@code mvn -q test -Dtest=StartApp [-Dactivity=<class>] [-Dextras="KEY=value;KEY=int:5;KEY=enum:<Enum>.NAME"]}.
+ * {@code mvn -q test -Dtest=StartApp [-Dactivity=<class>] [-Dextras="KEY=value;KEY=int:5;KEY=enum:<Enum>.NAME"]
+ * [-Dtap="<text>;<text>"]}.
  * Without -Dactivity it starts the manifest's launcher activity. It prints the window's title and visible
- * texts and writes a PNG screenshot of the window to target/screenshots/. The loopback server in
+ * texts, taps in order the views that show the -Dtap texts, printing after each what it started and the
+ * dialog it shows, and writes a PNG screenshot of the window on top to target/screenshots/. The loopback server in
  * stubs/ runs meanwhile, standing in for the outside servers the app reads.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp")
 public class StartApp {
+
+	/** The activity resumed last. */
+	private static Activity sResumed;
 
 	@Test
 	public void start() throws Exception {
 		LoopbackServer.start();
 		Context context = RuntimeEnvironment.getApplication();
+		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleAdapter() {
+			@Override
+			public void onActivityResumed(Activity resumed) {
+				sResumed = resumed;
+			}
+		});
 		String name = System.getProperty("activity", "");
 		Intent intent = name.isEmpty()
 				? context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
@@ -60,15 +78,21 @@ public class StartApp {
 		}
 
 		Activity activity = Robolectric.buildActivity(activityClass, intent).setup().get();
-		for (int i = 0; i < 20; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(50);
-		}
+		settle();
 
 		View decor = activity.getWindow().getDecorView();
 		System.out.println("Activity: " + activityClass.getName());
 		System.out.println("Title: " + activity.getTitle());
 		printTexts(decor);
+		printDialog();
+
+		for (String text : System.getProperty("tap", "").split(";")) {
+			if (!text.trim().isEmpty()) {
+				activity = tap(activity, text.trim());
+			}
+		}
+		activityClass = activity.getClass();
+		decor = activity.getWindow().getDecorView();
 
 		int width = decor.getWidth() > 0 ? decor.getWidth() : 480;
 		int height = decor.getHeight() > 0 ? decor.getHeight() : 800;
@@ -80,6 +104,113 @@ public class StartApp {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("Screenshot: " + file.getAbsolutePath());
+	}
+
+	/** Lifecycle callbacks that do nothing but where overridden. */
+	private static class ActivityLifecycleAdapter implements Application.ActivityLifecycleCallbacks {
+		public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+		}
+
+		public void onActivityStarted(Activity activity) {
+		}
+
+		public void onActivityResumed(Activity activity) {
+		}
+
+		public void onActivityPaused(Activity activity) {
+		}
+
+		public void onActivityStopped(Activity activity) {
+		}
+
+		public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+		}
+
+		public void onActivityDestroyed(Activity activity) {
+		}
+	}
+
+	/** Lets the app's start-up and background work run for two seconds. */
+	private static void settle() throws InterruptedException {
+		for (int i = 0; i < 20; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(50);
+		}
+	}
+
+	/**
+	 * Clicks the view that shows the text, in the dialog on top or else in the activity, then prints
+	 * the activity it started, with its extras, and the dialog then shown.
+	 *
+	 * @return the activity then on top: the started one when it is built, else the same one
+	 */
+	private static Activity tap(Activity activity, String text) throws Exception {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		View view = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
+		view = view != null ? view : find(activity.getWindow().getDecorView(), text);
+		System.out.println("Tap: " + text);
+		if (view == null) {
+			System.out.println("  no view shows this text");
+			return activity;
+		}
+		while (!view.isClickable() && view.getParent() instanceof View) {
+			view = (View) view.getParent();
+		}
+		view.performClick();
+		settle();
+		// The screen may have been built anew by the tap.
+		activity = sResumed != null ? sResumed : activity;
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		if (started != null) {
+			System.out.println("  started: " + (started.getComponent() != null ? started.getComponent().getClassName()
+					: started.getAction() + " " + started.getData()));
+			Bundle extras = started.getExtras();
+			for (String key : extras == null ? new java.util.TreeSet<String>() : new java.util.TreeSet<>(extras.keySet())) {
+				Object value = extras.get(key);
+				System.out.println("    " + key + " = " + (value instanceof Object[] ? Arrays.toString((Object[]) value) : value));
+			}
+			try {
+				if (started.getComponent() != null) {
+					activity = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
+							.asSubclass(Activity.class), started).setup().get();
+					settle();
+					System.out.println("Activity: " + activity.getClass().getName());
+					printTexts(activity.getWindow().getDecorView());
+				}
+			} catch (ClassNotFoundException e) {
+				System.out.println("  (no such screen in this build)");
+			}
+		}
+		printDialog();
+		return activity;
+	}
+
+	/** The shown view, under view, whose text is the text. */
+	private static View find(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Prints the texts of the dialog on top, if one is showing. */
+	private static void printDialog() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			System.out.println("Dialog:");
+			printTexts(dialog.getWindow().getDecorView());
+		}
 	}
 
 	/** Prints the text of each shown TextView under the view, in layout order. */

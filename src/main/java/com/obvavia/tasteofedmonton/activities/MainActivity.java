@@ -516,13 +516,12 @@ public class MainActivity extends BaseFragmentActivity implements OnItemSelected
             boolean showInterstitials = interstitialsEnabledForMain && !mIsReturning;
             boolean showBanners = bannersEnabledForMain;
             // Banners and interstitials together request ANY ad type. Banners alone request
-            // BANNER_BOTTOM. The final else is reached only when interstitials were enabled,
-            // although on a returning resume it still requests an interstitial.
+            // BANNER_BOTTOM, and interstitials alone an interstitial on the first resume only.
             if (showBanners && showInterstitials) {
                 AdHandler.requestAd(this, getSettings(), this, AdType.ANY);
             } else if (showBanners) {
                 AdHandler.requestAd(this, getSettings(), this, AdType.BANNER_BOTTOM);
-            } else {
+            } else if (showInterstitials) {
                 AdHandler.requestAd(this, getSettings(), this, AdType.INTERSTITIAL);
             }
         }
@@ -706,7 +705,7 @@ public class MainActivity extends BaseFragmentActivity implements OnItemSelected
                     editor.putInt("CheckAppUpdateCount", checkAppUpdateCount);
                     editor.commit();
 
-                } else {
+                } else if (result != null) {
                     SeedPreferences.Editor editor = getSettings().edit();
                     int messageVersion = getSettings().getInt("AppMessageVersion", 0);
                     // The new-message dialog is shown once for each increase of MessageVersion.
@@ -859,7 +858,7 @@ public class MainActivity extends BaseFragmentActivity implements OnItemSelected
         getSupportLoaderManager().restartLoader(WEATHER_CURSOR_LOADER, null, this);
     }
 
-    public String[] timeCalculate(double ttime) {
+    public static String[] timeCalculate(double ttime) {
         String daysT = "";
 
         // ttime is in seconds. For example, 90061 gives 1 day, 1 hour, 1 minute and 1 second,
@@ -1107,11 +1106,14 @@ public class MainActivity extends BaseFragmentActivity implements OnItemSelected
             // Any already queued copy of this runnable is removed before it re-posts itself, so
             // only one slide timer is ever pending on mHandler.
             mHandler.removeCallbacks(mSlideFeatureTask);
+            // An empty feature cursor has no page to slide to, and the cycle stops.
+            if(mFeatureLength == 0) {
+                return;
+            }
 
             // mFeatureCount is post-incremented, so the page shown is the old value modulo
             // mFeatureLength; with 3 features the pages go 0, 1, 2, and the count then resets to 0
-            // on reaching 3. mFeatureLength must be non-zero before this runs, because an empty
-            // feature cursor would make the modulo divide by zero.
+            // on reaching 3.
             mPager.setCurrentItem(mFeatureCount++ % mFeatureLength, true);
             if(mFeatureCount == mFeatureLength) {
                 mFeatureCount = 0;

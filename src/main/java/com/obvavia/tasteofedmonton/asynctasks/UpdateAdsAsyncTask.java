@@ -46,7 +46,11 @@ public class UpdateAdsAsyncTask extends CloudUpdateTask<String, Boolean> {
 			NodeList ads = DocumentBuilderFactory.newInstance().newDocumentBuilder()
 					.parse(new ByteArrayInputStream(xml)).getDocumentElement().getElementsByTagName("ad");
 			Uri uri = Uri.parse(String.format(context.getString(R.string.ads_uri), context.getPackageName(), 0));
-			context.getContentResolver().delete(uri, null, null);
+			// The provider deletes no rows through the ads URI: the old ads go through its SQL URI.
+			ContentValues clear = new ContentValues();
+			clear.put("sql", "DELETE FROM Ads");
+			context.getContentResolver().update(Uri.parse(String.format(context.getString(R.string.sql_uri),
+					context.getPackageName())), clear, null, null);
 			for (int i = 0; i < ads.getLength(); i++) {
 				NamedNodeMap attributes = ((Element) ads.item(i)).getAttributes();
 				ContentValues values = new ContentValues();

@@ -13,9 +13,13 @@ import android.support.v4.app.DialogFragment;
 import com.obvavia.tasteofedmonton.R;
 import com.obvavia.tasteofedmonton.util.SeedPreferences;
 
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.TimeZone;
+
 /**
- * The instance's weather forecast, a day a line: its summary and high and low temperatures. The
- * time zone is the instance's, in which the forecast's days are named.
+ * The instance's weather forecast, a day a line in the order of the days: its summary and high
+ * and low temperatures. The time zone is the instance's, in which the forecast's days are named.
  */
 @SuppressLint("ValidFragment")
 public class WeatherDialogControl extends DialogFragment {
@@ -38,7 +42,10 @@ public class WeatherDialogControl extends DialogFragment {
 				res.getStringArray(R.array.weather_projection), null, null, res.getString(R.string.weather_sort));
 		if (c != null) {
 			while (c.moveToNext()) {
-				forecast.append(c.getString(c.getColumnIndex("Day"))).append(": ")
+				// Day is the day's number in the forecast, the first being today.
+				Calendar day = Calendar.getInstance(TimeZone.getTimeZone(mTimeZoneId));
+				day.add(Calendar.DAY_OF_YEAR, c.getInt(c.getColumnIndex("Day")) - 1);
+				forecast.append(day.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.getDefault())).append(": ")
 						.append(c.getString(c.getColumnIndex("Summary"))).append(", ")
 						.append(c.getString(c.getColumnIndex("TempHigh"))).append("° / ")
 						.append(c.getString(c.getColumnIndex("TempLow"))).append("°\n");

@@ -1,6 +1,11 @@
 package com.obvavia.tasteofedmonton.models;
 
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.net.Uri;
+
+import com.obvavia.tasteofedmonton.R;
 
 /**
  * The festival instance (a day or venue of the event) the user has picked.
@@ -17,5 +22,19 @@ public final class Instance {
 	 */
 	public static long getSelectedInstanceId(SharedPreferences settings) {
 		return settings.getLong(SELECTED_INSTANCE_ID, -1L);
+	}
+
+	/**
+	 * @return the number of active instances of the event
+	 */
+	public static int getInstancecount(Context context) {
+		Cursor c = context.getContentResolver().query(Uri.parse("content://" + context.getPackageName() + "/"
+				+ context.getString(R.string.instances_path)), new String[]{"_id"}, null, null, null);
+		if (c == null) {
+			return 0;
+		}
+		int count = c.getCount();
+		c.close();
+		return count;
 	}
 }

@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 
 import com.obvavia.tasteofedmonton.enums.DataType;
 import com.obvavia.tasteofedmonton.enums.ListHeaderType;
@@ -95,5 +98,28 @@ public final class SeedUtils {
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
+	}
+
+	/**
+	 * Scales a skin image's size in pixels, drawn for a medium-density screen, to this screen.
+	 */
+	public static int getScaledSkinDimension(int pixels, Context context) {
+		return Math.round(pixels * context.getResources().getDisplayMetrics().density);
+	}
+
+	/**
+	 * Lets go of the drawables of the view and of every view under it, so that a closed screen
+	 * frees its images.
+	 */
+	public static void unbindDrawables(View view) {
+		if (view.getBackground() != null) {
+			view.getBackground().setCallback(null);
+		}
+		if (view instanceof ViewGroup && !(view instanceof AdapterView)) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				unbindDrawables(((ViewGroup) view).getChildAt(i));
+			}
+			((ViewGroup) view).removeAllViews();
+		}
 	}
 }

@@ -36,6 +36,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Calendar;
+import java.util.Locale;
+
 import stubs.server.LoopbackServer;
 
 /**
@@ -59,7 +62,12 @@ public class DispatchActionsTest {
 		run("Weather", menu(0, "Weather"));
 		AlertDialog weather = (AlertDialog) dialog("weather_fragment").getDialog();
 		String forecast = ((TextView) weather.findViewById(android.R.id.message)).getText().toString();
-		assertTrue(forecast, forecast.contains("Thursday: Sunny, 27° / 14°"));
+		Calendar day = Calendar.getInstance();
+		String today = day.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.getDefault());
+		day.add(Calendar.DAY_OF_YEAR, 1);
+		String tomorrow = day.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.getDefault());
+		assertEquals("the days by their number, named from today", today + ": Sunny, 27° / 14°\n" + tomorrow
+				+ ": Clouds, 22° / 12°", forecast);
 
 		for (String unsupported : new String[]{"List Menu", "Slider Link"}) {
 			run(unsupported, menu(100, unsupported));

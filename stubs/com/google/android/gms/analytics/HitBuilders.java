@@ -1,0 +1,34 @@
+package com.google.android.gms.analytics;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for Google Analytics' hit builders (see Tracker): an event hit is its category,
+ * action and label.
+ */
+public class HitBuilders {
+
+	public static class EventBuilder {
+		private final Map<String, String> mHit = new HashMap<String, String>();
+
+		public EventBuilder setCategory(String category) {
+			mHit.put("category", category);
+			return this;
+		}
+
+		public EventBuilder setAction(String action) {
+			mHit.put("action", action);
+			return this;
+		}
+
+		public EventBuilder setLabel(String label) {
+			mHit.put("label", label);
+			return this;
+		}
+
+		public Map<String, String> build() {
+			return new HashMap<String, String>(mHit);
+		}
+	}
+}
