@@ -69,8 +69,10 @@ CREATE TABLE Beacons (_id INTEGER PRIMARY KEY, BeaconGroupId INTEGER, Name TEXT,
 CREATE TABLE BeaconLogs (_id INTEGER PRIMARY KEY, BeaconId INTEGER, LogType INTEGER, CreatedAt INTEGER);
 
 -- Settings. ValueType: 1 text, 2 number. Flags are bit masks: GeneralSettingsFlags 131355 turns on
--- settings, weather, the ticker, the countdown, the featured pager and the instance selector; EventUserDataFlags 3 favourites and their
--- totals; EventDetailSettingsFlags 33 sharing and notes.
+-- settings, weather, the ticker, the countdown, the featured pager and the instance selector;
+-- EventUserDataFlags 3 favourites and their totals; EventDetailSettingsFlags 545 sharing, notes and
+-- swiping between items; EventOptionSettingsFlags 32770 search by name and description;
+-- EventCellFormat 2 cells of an image and two lines.
 INSERT INTO Settings (Name, Value, ValueType) VALUES
   ('ClientEventID', '4767', 2),
   ('PushAppKey', 'sample-push-key', 1),
@@ -82,7 +84,10 @@ INSERT INTO Settings (Name, Value, ValueType) VALUES
   ('Selected_InstanceID', '1', 2),
   ('CountdownDate', '1815037200', 2),
   ('EventUserDataFlags', '3', 2),
-  ('EventDetailSettingsFlags', '33', 2),
+  ('EventDetailSettingsFlags', '545', 2),
+  ('EventOptionSettingsFlags', '32770', 2),
+  ('EventCellFormat', '2', 2),
+  ('TermEvent', 'Event', 1),
   ('TickerUrl', 'http://127.0.0.1:8765/cloud/Feeds/ticker.xml', 1),
   ('TickerTextColor', 'FFFFFFFF', 1),
   ('VisualizerColorPrimary', 'FF4E2106', 1),
@@ -153,7 +158,7 @@ INSERT INTO MenuItems VALUES
   (110, 'Ticket Info', 9, 'content://com.obvavia.tasteofedmonton/dispatch/9?id=1', 1, 0, 100, 10),
   (111, 'Featured', 10, 'content://com.obvavia.tasteofedmonton/dispatch/10?showdashboard=1', 1, 0, 100, 11),
   (112, 'Back Home', 11, 'content://com.obvavia.tasteofedmonton/dispatch/11', 1, 0, 100, 12),
-  (113, 'Food Truck Fest Events', 13, 'content://com.obvavia.tasteofedmonton/dispatch/13?id=5120', 1, 0, 100, 13),
+  (113, 'Child Events', 13, 'content://com.obvavia.tasteofedmonton/dispatch/13?id=113', 1, 0, 100, 13),
   (114, 'Site Map', 14, 'content://com.obvavia.tasteofedmonton/dispatch/14?filename=site.png&annotationId=1', 1, 0, 100, 14),
   (115, 'Photo Booth', 15, 'content://com.obvavia.tasteofedmonton/dispatch/15', 1, 0, 100, 15),
   (116, 'Festival Video', 16, 'content://com.obvavia.tasteofedmonton/dispatch/16?url=http%3A%2F%2F127.0.0.1%3A8765%2Fcloud%2Fsite%2Ftrailer.mp4', 1, 0, 100, 16),
@@ -176,6 +181,9 @@ INSERT INTO MenuItems VALUES
   (133, 'Trivia', 29, 'content://com.obvavia.tasteofedmonton/dispatch/29', 1, 0, 100, 33),
   (134, 'Custom', 5, 'content://com.obvavia.tasteofedmonton/dispatch/5', 1, 0, 100, 34),
   (135, 'Slider Link', 35, 'content://com.obvavia.tasteofedmonton/dispatch/35', 1, 0, 100, 35);
+-- The child events that Child Events lists: its own submenu.
+INSERT INTO MenuItems VALUES
+  (201, 'Food Truck Fest', 12, 'content://com.obvavia.tasteofedmonton/dispatch/12?id=5120', 1, 0, 113, 1);
 
 INSERT INTO WeatherItems VALUES
   (1, 1, 1, 1, 'Edmonton', NULL, 'sun', 'clear', 27, 14, 0, 28, 27, 'Sunny', 'Sunny and warm.', 1),

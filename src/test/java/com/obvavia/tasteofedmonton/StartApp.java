@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -153,10 +154,16 @@ public class StartApp {
 			System.out.println("  no view shows this text");
 			return activity;
 		}
-		while (!view.isClickable() && view.getParent() instanceof View) {
+		while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
 			view = (View) view.getParent();
 		}
-		view.performClick();
+		if (view.getParent() instanceof AdapterView) {
+			AdapterView<?> list = (AdapterView<?>) view.getParent();
+			int position = list.getPositionForView(view);
+			list.performItemClick(view, position, list.getItemIdAtPosition(position));
+		} else {
+			view.performClick();
+		}
 		settle();
 		// The screen may have been built anew by the tap.
 		activity = sResumed != null ? sResumed : activity;
@@ -167,7 +174,8 @@ public class StartApp {
 			Bundle extras = started.getExtras();
 			for (String key : extras == null ? new java.util.TreeSet<String>() : new java.util.TreeSet<>(extras.keySet())) {
 				Object value = extras.get(key);
-				System.out.println("    " + key + " = " + (value instanceof Object[] ? Arrays.toString((Object[]) value) : value));
+				System.out.println("    " + key + " = " + (value instanceof Object[] ? Arrays.toString((Object[]) value)
+						: value instanceof int[] ? Arrays.toString((int[]) value) : value));
 			}
 			try {
 				if (started.getComponent() != null) {

@@ -332,6 +332,7 @@ public class FeedinatorSlideShowActivity extends BaseFragmentActivity implements
 
 	final class SlideshowJavaScriptInterface {
 		@SuppressWarnings("unused")
+		@android.webkit.JavascriptInterface
 		public void setSlideshowIndex(int currentID) {
 			mSlideshowPosition = currentID;
 		}

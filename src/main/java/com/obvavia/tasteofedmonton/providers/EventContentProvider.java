@@ -223,7 +223,7 @@ public class EventContentProvider extends ContentProvider {
         StringBuilder sb = new StringBuilder();
         if (uriCode == UriCode.Sql) {
             try {
-                c = db.rawQuery(selection, null);
+                c = db.rawQuery(selection, selectionArgs);
             } catch (Exception ex) {
                 LogUtils.LOGW(TAG, ex.getMessage());
             }

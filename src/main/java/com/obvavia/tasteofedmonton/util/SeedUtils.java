@@ -1,5 +1,6 @@
 package com.obvavia.tasteofedmonton.util;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
+import com.obvavia.tasteofedmonton.R;
 import com.obvavia.tasteofedmonton.enums.DataType;
 import com.obvavia.tasteofedmonton.enums.ListHeaderType;
 
@@ -104,7 +106,7 @@ public final class SeedUtils {
 	 * Scales a skin image's size in pixels, drawn for a medium-density screen, to this screen.
 	 */
 	public static int getScaledSkinDimension(int pixels, Context context) {
-		return Math.round(pixels * context.getResources().getDisplayMetrics().density);
+		return getScaledPixels(pixels, context);
 	}
 
 	/**
@@ -121,5 +123,26 @@ public final class SeedUtils {
 			}
 			((ViewGroup) view).removeAllViews();
 		}
+	}
+
+	/**
+	 * Converts density-independent pixels to this screen's pixels.
+	 */
+	public static int getScaledPixels(int dp, Context context) {
+		return Math.round(dp * context.getResources().getDisplayMetrics().density);
+	}
+
+	/**
+	 * The table that holds a data type's name and description, for its searches.
+	 */
+	public static String getInfoTableNameForDataType(DataType dataType, int dataTypeIndex) {
+		return getTableNameForDataType(dataType);
+	}
+
+	/**
+	 * Tells the user that the screen's content can't be loaded without a connection.
+	 */
+	public static void showNoConnectionDialog(Context context) {
+		new AlertDialog.Builder(context).setMessage(R.string.no_connection).setPositiveButton(android.R.string.ok, null).show();
 	}
 }

@@ -91,7 +91,7 @@ public class DispatchActionsTest {
 		assertEquals("com.obvavia.tasteofedmonton.activities.SubMainActivity", child.getComponent().getClassName());
 		assertEquals("FFF4A261", SeedPreferences.getSettings(mScreen).getString("TitleColor", ""));
 
-		run("Back Home", menu(0, "Back to Taste of Edmonton"));
+		run("Back Home", menu(0, "Back to the Festival"));
 		assertEquals("4767", SeedPreferences.getSelectedSkin(mScreen));
 		Intent home = started();
 		assertEquals("com.obvavia.tasteofedmonton.activities.MainActivity", home.getComponent().getClassName());
