@@ -68,10 +68,11 @@ CREATE TABLE Beacons (_id INTEGER PRIMARY KEY, BeaconGroupId INTEGER, Name TEXT,
   CustomAtt2 TEXT, CustomAtt3 TEXT, CustomAtt4 TEXT, CustomAtt5 TEXT);
 CREATE TABLE BeaconLogs (_id INTEGER PRIMARY KEY, BeaconId INTEGER, LogType INTEGER, CreatedAt INTEGER);
 
--- Settings. ValueType: 1 text, 2 number. Flags are bit masks: GeneralSettingsFlags 131355 turns on
--- settings, weather, the ticker, the countdown, the featured pager and the instance selector;
+-- Settings. ValueType: 1 text, 2 number. Flags are bit masks: GeneralSettingsFlags 33702171 turns on
+-- settings, weather, the ticker, the countdown, the featured pager, contact capture, the instance
+-- selector and beacons;
 -- EventUserDataFlags 3 favourites and their totals; EventDetailSettingsFlags 545 sharing, notes and
--- swiping between items; EventOptionSettingsFlags 32770 search by name and description;
+-- swiping between items; EventOptionSettingsFlags 32802 reminders and search by name and description;
 -- EventCellFormat 2 cells of an image and two lines.
 INSERT INTO Settings (Name, Value, ValueType) VALUES
   ('ClientEventID', '4767', 2),
@@ -80,14 +81,19 @@ INSERT INTO Settings (Name, Value, ValueType) VALUES
   ('MenuType', '1', 2),
   ('TitleColor', 'FFFFFFFF', 1),
   ('TextColor', 'FF202020', 1),
-  ('GeneralSettingsFlags', '131355', 2),
+  ('GeneralSettingsFlags', '33702171', 2),
   ('Selected_InstanceID', '1', 2),
   ('CountdownDate', '1815037200', 2),
   ('EventUserDataFlags', '3', 2),
   ('EventDetailSettingsFlags', '545', 2),
-  ('EventOptionSettingsFlags', '32770', 2),
+  ('EventOptionSettingsFlags', '32802', 2),
   ('EventCellFormat', '2', 2),
   ('TermEvent', 'Event', 1),
+  ('EventName', 'the festival', 1),
+  ('ContactCaptureFormUrl', 'http://127.0.0.1:8765/forms/contact', 1),
+  ('ContactCapturePostSignUp', 'Thanks for signing up! We will keep you posted.', 1),
+  ('PrivacyPolicyURL', 'http://127.0.0.1:8765/cloud/site/privacy.html', 1),
+  ('TermsOfUseURL', 'http://127.0.0.1:8765/cloud/site/terms.html', 1),
   ('TickerUrl', 'http://127.0.0.1:8765/cloud/Feeds/ticker.xml', 1),
   ('TickerTextColor', 'FFFFFFFF', 1),
   ('VisualizerColorPrimary', 'FF4E2106', 1),

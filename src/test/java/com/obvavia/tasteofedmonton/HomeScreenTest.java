@@ -164,6 +164,9 @@ public class HomeScreenTest {
 		assertNotNull(find(home.findViewById(R.id.main_fragment_container), "Kids Cooking"));
 
 		mSettings.edit().putLong(GeneralSettingsFlags.class.getSimpleName(), GeneralSettingsFlags.BeaconsEnabled.toInt()).commit();
+		while (shadowOf(home).getNextStartedActivity() != null) {
+			// the screens the first start opened
+		}
 		MainActivity beacons = start().get();
 		Intent optIn = shadowOf(beacons).getNextStartedActivity();
 		assertEquals(GimbalOptInActivity.class.getName(), optIn.getComponent().getClassName());

@@ -29,7 +29,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.Arrays;
+import java.util.Deque;
 
 import stubs.server.LoopbackServer;
 
@@ -40,8 +42,9 @@ import stubs.server.LoopbackServer;
  * {@code mvn -q test -Dtest=StartApp [-Dactivity=<class>] [-Dextras="KEY=value;KEY=int:5;KEY=enum:<Enum>.NAME"]
  * [-Dtap="<text>;<text>"]}.
  * Without -Dactivity it starts the manifest's launcher activity. It prints the window's title and visible
- * texts, taps in order the views that show the -Dtap texts, printing after each what it started and the
- * dialog it shows, and writes a PNG screenshot of the window on top to target/screenshots/. The loopback server in
+ * texts, taps in order the views that show the -Dtap texts (or have them as their description), printing
+ * after each what it started and the dialog it shows. Each screen shown gets a PNG screenshot in
+ * target/screenshots/. The loopback server in
  * stubs/ runs meanwhile, standing in for the outside servers the app reads.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +54,8 @@ public class StartApp {
 
 	/** The activity resumed last. */
 	private static Activity sResumed;
+	/** The screens shown, the top one first. */
+	private static final Deque<Activity> SCREENS = new ArrayDeque<>();
 
 	@Test
 	public void start() throws Exception {
@@ -79,27 +84,35 @@ public class StartApp {
 		}
 
 		Activity activity = Robolectric.buildActivity(activityClass, intent).setup().get();
+		SCREENS.push(activity);
 		settle();
-
-		View decor = activity.getWindow().getDecorView();
-		System.out.println("Activity: " + activityClass.getName());
-		System.out.println("Title: " + activity.getTitle());
-		printTexts(decor);
-		printDialog();
+		show(activity);
+		printDialog(activity);
+		activity = openStarted(activity);
 
 		for (String text : System.getProperty("tap", "").split(";")) {
 			if (!text.trim().isEmpty()) {
 				activity = tap(activity, text.trim());
 			}
 		}
-		activityClass = activity.getClass();
-		decor = activity.getWindow().getDecorView();
+		screenshot(activity);
+	}
 
+	/** Prints the activity's title and texts, and writes its screenshot. */
+	private static void show(Activity activity) throws Exception {
+		System.out.println("Activity: " + activity.getClass().getName());
+		System.out.println("Title: " + activity.getTitle());
+		printTexts(activity.getWindow().getDecorView());
+		screenshot(activity);
+	}
+
+	private static void screenshot(Activity activity) throws Exception {
+		View decor = activity.getWindow().getDecorView();
 		int width = decor.getWidth() > 0 ? decor.getWidth() : 480;
 		int height = decor.getHeight() > 0 ? decor.getHeight() : 800;
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		decor.draw(new Canvas(bitmap));
-		File file = new File("target/screenshots/" + activityClass.getSimpleName() + ".png");
+		File file = new File("target/screenshots/" + activity.getClass().getSimpleName() + ".png");
 		file.getParentFile().mkdirs();
 		try (OutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -146,8 +159,8 @@ public class StartApp {
 	 * @return the activity then on top: the started one when it is built, else the same one
 	 */
 	private static Activity tap(Activity activity, String text) throws Exception {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		View view = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
+		Dialog dialog = dialogOf(activity);
+		View view = dialog != null ? find(dialog.getWindow().getDecorView(), text) : null;
 		view = view != null ? view : find(activity.getWindow().getDecorView(), text);
 		System.out.println("Tap: " + text);
 		if (view == null) {
@@ -165,10 +178,29 @@ public class StartApp {
 			view.performClick();
 		}
 		settle();
-		// The screen may have been built anew by the tap.
-		activity = sResumed != null ? sResumed : activity;
-		Intent started = shadowOf(activity).getNextStartedActivity();
-		if (started != null) {
+		// The screen may have been built anew by the tap, or closed, showing the one below it.
+		if (sResumed != null && !SCREENS.contains(sResumed)) {
+			SCREENS.pop();
+			SCREENS.push(sResumed);
+		}
+		while (SCREENS.size() > 1 && SCREENS.peek().isFinishing()) {
+			SCREENS.pop();
+			System.out.println("Back to: " + SCREENS.peek().getClass().getName());
+		}
+		activity = SCREENS.peek();
+		activity = openStarted(activity);
+		printDialog(activity);
+		return activity;
+	}
+
+	/**
+	 * Prints each activity started since the last call, with its extras, and builds it as a device
+	 * would.
+	 *
+	 * @return the activity then on top
+	 */
+	private static Activity openStarted(Activity activity) throws Exception {
+		for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
 			System.out.println("  started: " + (started.getComponent() != null ? started.getComponent().getClassName()
 					: started.getAction() + " " + started.getData()));
 			Bundle extras = started.getExtras();
@@ -181,15 +213,14 @@ public class StartApp {
 				if (started.getComponent() != null) {
 					activity = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
 							.asSubclass(Activity.class), started).setup().get();
+					SCREENS.push(activity);
 					settle();
-					System.out.println("Activity: " + activity.getClass().getName());
-					printTexts(activity.getWindow().getDecorView());
+					show(activity);
 				}
 			} catch (ClassNotFoundException e) {
 				System.out.println("  (no such screen in this build)");
 			}
 		}
-		printDialog();
 		return activity;
 	}
 
@@ -198,7 +229,8 @@ public class StartApp {
 		if (view.getVisibility() != View.VISIBLE) {
 			return null;
 		}
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())
+				|| text.contentEquals(String.valueOf(view.getContentDescription()))) {
 			return view;
 		}
 		if (view instanceof ViewGroup) {
@@ -212,10 +244,17 @@ public class StartApp {
 		return null;
 	}
 
-	/** Prints the texts of the dialog on top, if one is showing. */
-	private static void printDialog() {
+	/** The dialog showing over the activity, if any. */
+	private static Dialog dialogOf(Activity activity) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing()) {
+		return dialog != null && dialog.isShowing()
+				&& (dialog.getOwnerActivity() == null || dialog.getOwnerActivity() == activity) ? dialog : null;
+	}
+
+	/** Prints the texts of the dialog showing over the activity, if any. */
+	private static void printDialog(Activity activity) {
+		Dialog dialog = dialogOf(activity);
+		if (dialog != null) {
 			System.out.println("Dialog:");
 			printTexts(dialog.getWindow().getDecorView());
 		}

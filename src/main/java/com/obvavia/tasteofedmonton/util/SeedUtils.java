@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
@@ -144,5 +146,13 @@ public final class SeedUtils {
 	 */
 	public static void showNoConnectionDialog(Context context) {
 		new AlertDialog.Builder(context).setMessage(R.string.no_connection).setPositiveButton(android.R.string.ok, null).show();
+	}
+
+	/**
+	 * @return whether the device has a network connection
+	 */
+	public static boolean isConnected(Context context) {
+		NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		return network != null && network.isConnected();
 	}
 }
