@@ -25,6 +25,7 @@ import com.obvavia.tasteofedmonton.fragments.dialogs.AppUpdateDialogFragment;
 import com.obvavia.tasteofedmonton.fragments.dialogs.InterstitialDialogFragment;
 import com.obvavia.tasteofedmonton.fragments.dialogs.NoSkinDialogFragment;
 import com.obvavia.tasteofedmonton.gimbal.GimbalOptInActivity;
+import com.obvavia.tasteofedmonton.gimbal.GimbalService;
 import com.obvavia.tasteofedmonton.models.Instance;
 import com.obvavia.tasteofedmonton.util.FileUtils;
 import com.obvavia.tasteofedmonton.util.SeedPreferences;
@@ -173,6 +174,9 @@ public class HomeScreenTest {
 		GimbalOptInActivity screen = Robolectric.buildActivity(GimbalOptInActivity.class, optIn).setup().get();
 		find(screen.getWindow().getDecorView(), screen.getString(R.string.beacons_accept)).performClick();
 		assertTrue(mSettings.getBoolean("beacons_selected", false));
+		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(GimbalService.class.getName(), service.getComponent().getClassName());
+		Robolectric.buildService(GimbalService.class, service).create().startCommand(0, 1).destroy();
 		assertTrue(PlaceManager.getInstance().isMonitoring());
 		start();
 		assertNull("asked once", shadowOf(beacons).getNextStartedActivity());

@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,7 +36,11 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
+import stubs.beacon.BeaconRadio;
 import stubs.server.LoopbackServer;
 
 /**
@@ -43,8 +51,9 @@ import stubs.server.LoopbackServer;
  * [-Dtap="<text>;<text>"]}.
  * Without -Dactivity it starts the manifest's launcher activity. It prints the window's title and visible
  * texts, taps in order the views that show the -Dtap texts (or have them as their description), printing
- * after each what it started and the dialog it shows. Each screen shown gets a PNG screenshot in
- * target/screenshots/. The loopback server in
+ * after each what it started and the dialog it shows. A -Dtap entry "sight:PLACE", "arrive:PLACE" or
+ * "depart:PLACE" feeds the beacon radio stand-in instead and prints the notifications then posted, and
+ * "notification" opens the latest one. Each screen shown gets a PNG screenshot in target/screenshots/. The loopback server in
  * stubs/ runs meanwhile, standing in for the outside servers the app reads.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +63,8 @@ public class StartApp {
 
 	/** The activity resumed last. */
 	private static Activity sResumed;
+	/** The services running, by class name. */
+	private static final Map<String, ServiceController<?>> SERVICES = new HashMap<>();
 	/** The screens shown, the top one first. */
 	private static final Deque<Activity> SCREENS = new ArrayDeque<>();
 
@@ -159,6 +170,38 @@ public class StartApp {
 	 * @return the activity then on top: the started one when it is built, else the same one
 	 */
 	private static Activity tap(Activity activity, String text) throws Exception {
+		if (text.matches("(sight|arrive|depart):.+")) {
+			String place = text.substring(text.indexOf(':') + 1);
+			System.out.println("Beacon radio: " + text);
+			if (text.startsWith("sight:")) {
+				BeaconRadio.sight(place);
+			} else if (text.startsWith("arrive:")) {
+				BeaconRadio.arrive(place);
+			} else {
+				BeaconRadio.depart(place);
+			}
+			settle();
+			for (Notification notification : shadowOf((NotificationManager) activity.getSystemService(
+					Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+				System.out.println("  notification: " + notification.extras.getCharSequence(Notification.EXTRA_TITLE)
+						+ " - " + notification.extras.getCharSequence(Notification.EXTRA_TEXT));
+			}
+			return activity;
+		}
+		if (text.equals("notification")) {
+			List<Notification> notifications = shadowOf((NotificationManager) activity.getSystemService(
+					Context.NOTIFICATION_SERVICE)).getAllNotifications();
+			System.out.println("Tap: the latest notification");
+			if (notifications.isEmpty()) {
+				System.out.println("  no notification");
+				return activity;
+			}
+			notifications.get(notifications.size() - 1).contentIntent.send();
+			settle();
+			activity = openStarted(activity);
+			printDialog(activity);
+			return activity;
+		}
 		Dialog dialog = dialogOf(activity);
 		View view = dialog != null ? find(dialog.getWindow().getDecorView(), text) : null;
 		view = view != null ? view : find(activity.getWindow().getDecorView(), text);
@@ -200,6 +243,20 @@ public class StartApp {
 	 * @return the activity then on top
 	 */
 	private static Activity openStarted(Activity activity) throws Exception {
+		for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null; ) {
+			ServiceController<?> running = SERVICES.remove(service.getComponent().getClassName());
+			if (running != null) {
+				running.destroy();
+			}
+		}
+		for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+			String name = service.getComponent().getClassName();
+			if (!SERVICES.containsKey(name)) {
+				System.out.println("  service started: " + name);
+				SERVICES.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), service).create());
+			}
+			SERVICES.get(name).startCommand(0, 1);
+		}
 		for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
 			System.out.println("  started: " + (started.getComponent() != null ? started.getComponent().getClassName()
 					: started.getAction() + " " + started.getData()));

@@ -71,8 +71,8 @@ public class CTBeaconDialogActivity extends BaseFragmentActivity {
 						GimbalManager.setIsDialogShowing(false);
 						// The message and URI are put into extras before logging, so the Flurry
 						// dispatch event carries them.
-						extras.putString("message",description);
-						extras.putString("dispatch",dispatchURI);
+						extras.putString("description",description);
+						extras.putString("dispatchURI",dispatchURI);
 						GimbalManager.logDispatchFlurry(extras);
 						URIRouter.launchClassByUri(CTBeaconDialogActivity.this, CTBeaconDialogActivity.this,SeedPreferences.getSettings(CTBeaconDialogActivity.this),null,  "", dispatchURI);
 						finish();

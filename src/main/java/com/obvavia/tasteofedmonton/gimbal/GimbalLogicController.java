@@ -1,6 +1,5 @@
 package com.obvavia.tasteofedmonton.gimbal;
 
-import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.CursorLoader;
@@ -57,6 +56,8 @@ public class GimbalLogicController implements
 	 * -1 means no chain is running. Any other value names the query whose result is awaited.
 	 */
 	int querytype = -1;
+	/** Whether the visit whose chain is running is an arrival. */
+	boolean mVisitStart;
 	private static final int ANALYTICS = 1;
 	private static final int MESSAGE = 0;
 	private static final int GROUPFREQ = 0;
@@ -108,12 +109,13 @@ public class GimbalLogicController implements
 	private void popEventStack(final boolean visitStart) {
 		if (mVisitStack.size() != 0) {
 			mVisit = mVisitStack.remove(0);
+			mVisitStart = visitStart;
 			// The place name is wrapped in single quotes before it is used as the beacon
 			// identifier, just as queryBeaconTimes quotes its argument.
 			final String name = "'" + mVisit.getPlace().getName() + "'";
-			// The context must be an Activity here, or this cast throws.
+			querytype = BEACONQUERY;
 			ContentFactory.getContent(
-					(Activity) mContext, Beacon.class,
+					mContext, Beacon.class,
 					new Content.ContentListener() {
 
 						@Override
@@ -158,12 +160,20 @@ public class GimbalLogicController implements
 		public void onResult(Boolean result, boolean visitStart, Bundle b);
 	}
 
+	/**
+	 * Hands the result of the log or time query under way to its rule step.
+	 */
 	@Override
-	public void onLoadComplete(Loader<Cursor> arg0, Cursor arg1) {
+	public void onLoadComplete(Loader<Cursor> loader, Cursor cursor) {
+		Content content = Content.fromCursor(cursor);
+		loader.reset();
+		if (loader == mCursorLoader && querytype > BEACONQUERY) {
+			checkRules(content, querytype, mVisitStart);
+		}
 	}
 
 	private void checkRules(Content content, int step) {
-		checkRules(content, step, true);
+		checkRules(content, step, mVisitStart);
 	}
 
 	/**
@@ -284,7 +294,7 @@ public class GimbalLogicController implements
 			} else {
 				Log.v(TAG, "Step 3 Success. No Time intervals found. Proceeding.");
 				checkRules(content, 4);
-				break;
+				return;
 			}
 		case 4:
 			checkRules(content, 5);
@@ -373,21 +383,33 @@ public class GimbalLogicController implements
 				b.putInt("ID", beaconid);
 				b.putInt("GroupId", groupid);
 				b.putString("ActionText", actiontext);
+				// The notification, the beacon dialog and the dispatch log read the message
+				// under these keys.
+				b.putString("BeaconName", beaconname);
+				b.putInt("BeaconID", beaconid);
+				b.putBoolean("BeaconISShowDialog", showdialog);
+				b.putString("BeaconActionText", actiontext);
 				if (visitStart) {
 					String arrivemessage = mBeaconContent.getValue(0,
 							"Description").asString();
 					String arrivetitle = mBeaconContent.getValue(0,
 							"PushMessage").asString();
+					b.putString("BeaconDescription", arrivemessage);
+					b.putString("BeaconPushMessage", arrivetitle);
 				} else {
 					String departmessage = mBeaconContent.getValue(0,
 							"CustomAtt1").asString();
 					String departtitle = mBeaconContent.getValue(0,
 							"CustomAtt2").asString();
+					b.putString("BeaconDescription", departmessage);
+					b.putString("BeaconPushMessage", departtitle);
 				}
 				String image = mBeaconContent.getValue(0, "ImageName")
 						.asString();
 				String url = mBeaconContent.getValue(0, "DispatchUri")
 						.asString();
+				b.putString("BeaconImageName", image);
+				b.putString("BeaconURI", url);
 			}
 			// Only a delivered message restarts the group and global interval clocks used in step
 			// 5.
@@ -395,6 +417,7 @@ public class GimbalLogicController implements
 				setLastEvent(GLOBALFREQ, 0);
 				setLastEvent(GROUPFREQ, groupid);
 			}
+			mResultListener.onResult(result, visitStart, b);
 		}
 		// Marks the controller idle before popping, so a visit queued during the pop starts its
 		// own chain.

@@ -165,8 +165,8 @@ public class GimbalManager {
 						setIsDialogShowing(false);
 						// These keys are written into the caller's bundle, so the change is
 						// visible to anyone holding it.
-						dataBundle.putString("message", dialogDescription);
-						dataBundle.putString("dispatch", dispatchURI);
+						dataBundle.putString("description", dialogDescription);
+						dataBundle.putString("dispatchURI", dispatchURI);
 						logDispatchFlurry(dataBundle);
 						modal.dismiss();
 						// The context must be an Activity here, or the cast throws
@@ -178,10 +178,9 @@ public class GimbalManager {
 			clrCTR2.addView(compBtn);
 		}
 		NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
-		// Pre-decrement, so the first modal cancels notification ID 0. displayNotification posts
-		// under the campaign ID and never touches mNotificationID, so this only matches when a
-		// campaign ID equals the decremented counter.
-		notificationManager.cancel(--mNotificationID);
+		// displayNotification posts under the campaign ID, so the modal takes that notification
+		// down.
+		notificationManager.cancel(campaignID);
 		modal.show();
 	}
 	
@@ -275,8 +274,7 @@ public class GimbalManager {
 	public static void logDispatchFlurry(Bundle dataBundle) {
 		Map<String, String> eBeaconSight = new HashMap<String, String>();
 		String logName = "Beacon Dispatch Pressed";
-		// These keys differ from the ones displayModal writes ("message", "dispatch"). A missing
-		// int key reads as 0, and a missing string key gives a null map value.
+		// A missing int key reads as 0, and a missing string key gives a null map value.
 		String beaconID = String.valueOf(dataBundle.getInt("ID"));
 		String beaconIdentifier = dataBundle.getString("Identifier");
 		String groupID = String.valueOf(dataBundle.getInt("GroupId"));

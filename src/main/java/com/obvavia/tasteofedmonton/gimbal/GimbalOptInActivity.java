@@ -3,15 +3,14 @@ package com.obvavia.tasteofedmonton.gimbal;
 import android.os.Bundle;
 import android.view.View;
 
+import com.obvavia.tasteofedmonton.EventApplication;
 import com.obvavia.tasteofedmonton.R;
 import com.obvavia.tasteofedmonton.activities.BaseFragmentActivity;
-import com.ralrelix.android.CommunicationManager;
-import com.ralrelix.android.PlaceManager;
 
 /**
  * Asks the user whether the app may show messages near the event's beacons. Accepting sets
- * beacons_selected and starts monitoring the places; declining sets it false. Either way the
- * question is not asked again.
+ * beacons_selected and starts the beacon service, which monitors the places; declining sets it
+ * false. Either way the question is not asked again.
  */
 public class GimbalOptInActivity extends BaseFragmentActivity {
 
@@ -23,13 +22,14 @@ public class GimbalOptInActivity extends BaseFragmentActivity {
 
 	public void acceptBeacons(View view) {
 		getSettings().edit().putBoolean("beacons_selected", true).commit();
-		PlaceManager.getInstance().startMonitoring();
-		CommunicationManager.getInstance().startReceivingCommunications();
+		GimbalDAO.setOptInShown(this);
+		EventApplication.getGimbalManager().startBackgroundService();
 		finish();
 	}
 
 	public void declineBeacons(View view) {
 		getSettings().edit().putBoolean("beacons_selected", false).commit();
+		GimbalDAO.setOptInShown(this);
 		finish();
 	}
 

@@ -90,17 +90,55 @@ public abstract class Content {
 		}
 		Cursor c = context.getContentResolver().query(Uri.parse(String.format(context.getString(R.string.sql_uri),
 				context.getPackageName())), null, sql.toString(), getWhereArgs(), null);
-		if (c == null) {
-			return;
+		if (c != null) {
+			keep(c);
+			c.close();
 		}
-		while (c.moveToNext()) {
+	}
+
+	/**
+	 * @return the rows of a query made elsewhere, as a content
+	 */
+	public static Content fromCursor(Cursor cursor) {
+		Content content = new Content() {
+			@Override
+			protected void queryArguments(Context context, HashMap<String, Object> items) {
+			}
+
+			@Override
+			public String[] getProjection() {
+				return null;
+			}
+
+			@Override
+			public String getTableJoins() {
+				return null;
+			}
+
+			@Override
+			public String getWhere() {
+				return null;
+			}
+
+			@Override
+			public String getOrderBy() {
+				return null;
+			}
+		};
+		if (cursor != null) {
+			content.keep(cursor);
+		}
+		return content;
+	}
+
+	private void keep(Cursor c) {
+		for (c.moveToPosition(-1); c.moveToNext(); ) {
 			HashMap<String, String> row = new HashMap<String, String>();
 			for (int i = 0; i < c.getColumnCount(); i++) {
 				row.put(c.getColumnName(i), c.getString(i));
 			}
 			mRows.add(row);
 		}
-		c.close();
 	}
 
 	public int getItemCount() {
@@ -108,10 +146,11 @@ public abstract class Content {
 	}
 
 	/**
-	 * @return the row's value of the column, named as the query's result names it
+	 * @return the row's value of the column, named as the query's result names it; no value (0 or
+	 * null) for a row the content does not have
 	 */
 	public Value getValue(int row, String column) {
-		return new Value(mRows.get(row).get(column));
+		return new Value(row < mRows.size() ? mRows.get(row).get(column) : null);
 	}
 
 	public boolean isClosed() {

@@ -12,7 +12,7 @@ public class GroupMessageLimitRule implements BeaconNotificationRule{
 	public boolean shouldDisplayNotification(CTBeacon beacon) {
 		
 		int messageLimit = beacon.getGroupMaxMessages();
-		int currentCount = beacon.getCurrentGroupCount();
+		int currentCount = beacon.getGroupMessageCount();
 		
 		return messageLimit == 0 || currentCount < messageLimit;
 	}

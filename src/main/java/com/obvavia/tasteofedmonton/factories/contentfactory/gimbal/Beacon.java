@@ -36,8 +36,6 @@ public class Beacon extends Content {
 	@Override
 	protected void queryArguments(Context context,
 			HashMap<String, Object> items) {
-		// Stored but never used by getWhere, which returns null, so the query returns every beacon
-		// row.
 		this.mBeaconIdentifier = (String) items
 				.get(("BeaconIdentifier"));
 	}
@@ -59,7 +57,15 @@ public class Beacon extends Content {
 
 	@Override
 	public String getWhere() {
-		return null;
+		return "Beacons.Identifier = ?";
+	}
+
+	/**
+	 * The identifier comes quoted for SQL; the parameter takes it bare.
+	 */
+	@Override
+	public String[] getWhereArgs() {
+		return new String[]{mBeaconIdentifier.replaceAll("^'|'$", "")};
 	}
 
 	@Override
@@ -68,14 +74,11 @@ public class Beacon extends Content {
 	}
 
 	public static abstract class BeaconContentInterface extends ContentBundle {
-		/**
-		 * getItems puts nothing into the map, so the identifier from getBeaconIdentifier never
-		 * reaches queryArguments.
-		 */
 		public abstract String getBeaconIdentifier();
 
 		@Override
 		protected void getItems(java.util.HashMap<String, Object> items) {
+			items.put("BeaconIdentifier", getBeaconIdentifier());
 		}
 	}
 
