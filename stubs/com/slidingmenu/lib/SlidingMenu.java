@@ -72,8 +72,22 @@ public class SlidingMenu extends FrameLayout {
 		setMenuShowing(true);
 	}
 
+	/**
+	 * Shows the menu; this stand-in does not animate.
+	 */
+	public void showMenu(boolean animate) {
+		showMenu();
+	}
+
 	public void toggle() {
 		setMenuShowing(!mMenuShowing);
+	}
+
+	/**
+	 * Shows or hides the menu, whichever it is not; this stand-in does not animate.
+	 */
+	public void toggle(boolean animate) {
+		toggle();
 	}
 
 	private void setMenuShowing(boolean showing) {

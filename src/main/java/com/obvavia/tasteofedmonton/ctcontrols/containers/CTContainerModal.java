@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
+import android.view.View;
 import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -50,5 +51,12 @@ public class CTContainerModal extends Dialog {
 
 	public CTContainerClear getBodyContainer() {
 		return mBody;
+	}
+
+	/**
+	 * Adds the view to the modal's body.
+	 */
+	public void addView(View view) {
+		mBody.addView(view);
 	}
 }
