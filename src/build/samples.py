@@ -2,8 +2,8 @@
 """Builds the sample data at build time.
 
   samples.py db SQL OUT    runs the SQL script into a new SQLite database OUT
-  samples.py zip DIR OUT   zips DIR: each *.sql becomes the database *.sqlite, and each folder
-                           named *.zip becomes a zip nested under that name
+  samples.py zip DIR OUT   zips DIR with its folders: each *.sql becomes the database *.sqlite, and
+                           each folder named *.zip becomes a zip nested under that name
 """
 import io, os, sqlite3, sys, tempfile, zipfile
 
@@ -23,15 +23,21 @@ def database(sql_path):
 def zipped(folder):
     buffer = io.BytesIO()
     with zipfile.ZipFile(buffer, "w", zipfile.ZIP_DEFLATED) as archive:
-        for name in sorted(os.listdir(folder)):
-            path = os.path.join(folder, name)
-            if os.path.isdir(path) and name.endswith(".zip"):
-                archive.writestr(name, zipped(path))
-            elif name.endswith(".sql"):
-                archive.writestr(name[:-4] + ".sqlite", database(path))
-            elif os.path.isfile(path):
-                archive.write(path, name)
+        add(archive, folder, "")
     return buffer.getvalue()
+
+
+def add(archive, folder, prefix):
+    for name in sorted(os.listdir(folder)):
+        path = os.path.join(folder, name)
+        if os.path.isdir(path) and name.endswith(".zip"):
+            archive.writestr(prefix + name, zipped(path))
+        elif os.path.isdir(path):
+            add(archive, path, prefix + name + "/")
+        elif name.endswith(".sql"):
+            archive.writestr(prefix + name[:-4] + ".sqlite", database(path))
+        elif os.path.isfile(path):
+            archive.write(path, prefix + name)
 
 
 def main(command, source, out):

@@ -31,7 +31,11 @@ CREATE TABLE UserData (_id INTEGER PRIMARY KEY, ParentId INTEGER, ParentType INT
   Vote INTEGER);
 CREATE TABLE UserDataTotals (_id INTEGER PRIMARY KEY, ParentID INTEGER, ParentType INTEGER, Favorites INTEGER,
   AverageRating REAL, Votes INTEGER);
-CREATE TABLE Maps (_id INTEGER PRIMARY KEY, Name TEXT, FileName TEXT);
+CREATE TABLE Maps (_id INTEGER PRIMARY KEY, Name TEXT, FileName TEXT, North REAL, East REAL, South REAL, West REAL,
+  MinZoom REAL, MaxZoom REAL, BaseTilesEnabled INTEGER, RemoteBaseTiles TEXT);
+CREATE TABLE MapHotSpots (_id INTEGER PRIMARY KEY, MapID INTEGER, Name TEXT, Shape INTEGER, Points TEXT, Radius REAL,
+  FillColor TEXT, BorderColor TEXT, ZIndex REAL);
+CREATE TABLE MapOverlays (_id INTEGER PRIMARY KEY, MapID INTEGER, Image TEXT, North REAL, East REAL, South REAL, West REAL);
 CREATE TABLE MapLayers (_id INTEGER PRIMARY KEY, MapID INTEGER, Name TEXT, Visible INTEGER);
 CREATE TABLE MapAnnotations (_id INTEGER PRIMARY KEY, ParentId INTEGER, ParentType INTEGER, LayerID INTEGER, Name TEXT,
   X REAL, Y REAL);
@@ -126,9 +130,15 @@ INSERT INTO Tags VALUES (1, 'Music'), (2, 'Food');
 INSERT INTO TagAssociations VALUES (1, 1, 2, 1), (2, 2, 2, 2), (3, 3, 2, 2);
 INSERT INTO Links VALUES (1, 1, 3, 'Band website', 'http://127.0.0.1:8765/cloud/site/square-band.html');
 INSERT INTO UserDataTotals VALUES (1, 1, 2, 12, 4.5, 0);
-INSERT INTO Maps VALUES (1, 'Festival Site', 'map_site.zip');
+-- The site map: bounds in degrees, zoom limits, its own tiles (map_site.zip holds 1/tiles/<z>/<x>/<y>.png).
+-- Annotations: X is the longitude, Y the latitude. Hot spot Shape 0 is a circle around its point.
+INSERT INTO Maps VALUES (1, 'Festival Site', 'map_site.zip', 53.5460, -113.4890, 53.5430, -113.4930, 15, 19, 0, NULL);
 INSERT INTO MapLayers VALUES (1, 1, 'Stages', 1);
-INSERT INTO MapAnnotations VALUES (1, 1, 5, 1, 'Main Stage', 0.4, 0.3);
+INSERT INTO MapAnnotations VALUES (1, 1, 5, 1, 'Main Stage', -113.4909, 53.5444),
+  (2, 1, 2, 1, 'Opening Night Concert', -113.4909, 53.5444), (3, 2, 2, 1, 'Chef Showdown', -113.4900, 53.5446),
+  (4, 1, 6, 1, 'Bannock Bistro', -113.4903, 53.5447), (5, 2, 6, 1, 'Perogy Palace', -113.4898, 53.5445);
+INSERT INTO MapHotSpots VALUES (1, 1, 'First Aid', 0, '53.5440,-113.4905', 20, '800000FF', 'FF0000FF', 1);
+INSERT INTO MapOverlays VALUES (1, 1, 'site.png', 53.5452, -113.4895, 53.5436, -113.4920);
 INSERT INTO FeedTypes VALUES (1, 'rss'), (2, 'Feedinator');
 INSERT INTO Feeds VALUES (25261, 'News Ticker', 1, 'http://127.0.0.1:8765/cloud/Feeds/ticker.xml');
 INSERT INTO StoryCache VALUES (1, 25261, 'Gates open at 11 every day', 'http://127.0.0.1:8765/cloud/site/gates.html',

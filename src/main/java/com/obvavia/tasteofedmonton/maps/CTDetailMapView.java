@@ -117,7 +117,6 @@ public class CTDetailMapView extends FrameLayout {
 				// The target activity is found by name inside this app's package, so renaming or
 				// moving CTMapsActivity breaks this link silently.
 				ctMapActivityIntent.setClassName(getContext().getPackageName(), getContext().getPackageName() + ".maps.CTMapsActivity");
-				ctMapActivityIntent.putExtra("com.obvavia.dynamicpointlink", true);
 				// The context may not be an Activity, so a new task is needed for startActivity to
 				// work from here.
 				ctMapActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

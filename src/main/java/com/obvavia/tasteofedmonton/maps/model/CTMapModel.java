@@ -123,7 +123,7 @@ public class CTMapModel {
 		String[] all = new String[args.length + 1];
 		all[0] = String.valueOf(_id);
 		System.arraycopy(args, 0, all, 1, args.length);
-		Cursor c = query(context, "SELECT MapAnnotations._id, MapAnnotations.Name, X, Y FROM MapAnnotations"
+		Cursor c = query(context, "SELECT MapAnnotations._id, MapAnnotations.Name, X, Y, ParentId, ParentType FROM MapAnnotations"
 				+ " JOIN MapLayers ON MapAnnotations.LayerID = MapLayers._id WHERE MapLayers.MapID = ?" + where, all);
 		while (c != null && c.moveToNext()) {
 			CTMapAnnotationModel annotation = new CTMapAnnotationModel();
@@ -131,6 +131,8 @@ public class CTMapModel {
 			annotation.name = c.getString(1);
 			annotation.lng = c.getDouble(2);
 			annotation.lat = c.getDouble(3);
+			annotation.parentId = c.getInt(4);
+			annotation.parentType = c.getInt(5);
 			activeAnnotations.add(annotation);
 		}
 		close(c);
