@@ -109,15 +109,15 @@ public class TicketPurchaseActivity extends BaseFragmentActivity {
 
 
 		setAnalyticString("Tickets");
-		// The fragment is only added when extras exist; with none the activity finishes without
-		// content.
-		if (extras != null) {
+		// The fragment is only added when extras exist, and once: a re-created screen gets it back
+		// from its saved state. With no extras the activity finishes without content.
+		if (extras != null && savedInstanceState == null) {
 			FragmentManager fm = getSupportFragmentManager();
 			FragmentTransaction ft = fm.beginTransaction();
 			Fragment f = new TicketPurchaseFragment();
 			ft.add(R.id.ticket_purchase_layout_root, f);
 			ft.commit();
-		} else {
+		} else if (extras == null) {
 			finish();
 		}
 	}

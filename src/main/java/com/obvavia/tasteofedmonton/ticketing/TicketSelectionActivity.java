@@ -110,13 +110,13 @@ public class TicketSelectionActivity extends BaseFragmentActivity {
 		Bundle extras = getIntent().getExtras();
 		// Without extras the error is logged and the screen finishes, so no fragment is ever added
 		// empty.
-		if (extras != null) {
+		if (extras != null && savedInstanceState == null) {
 			FragmentManager fm = getSupportFragmentManager();
 			FragmentTransaction ft = fm.beginTransaction();
 			Fragment f = new TicketSelectionFragment();
 			ft.add(R.id.ticket_selection_layout_root, f);
 			ft.commit();
-		} else {
+		} else if (extras == null) {
 			Log.e(LOG_TAG, "Missing extras!");
 			finish();
 		}
