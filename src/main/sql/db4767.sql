@@ -72,9 +72,9 @@ CREATE TABLE Beacons (_id INTEGER PRIMARY KEY, BeaconGroupId INTEGER, Name TEXT,
   CustomAtt2 TEXT, CustomAtt3 TEXT, CustomAtt4 TEXT, CustomAtt5 TEXT);
 CREATE TABLE BeaconLogs (_id INTEGER PRIMARY KEY, BeaconId INTEGER, LogType INTEGER, CreatedAt INTEGER);
 
--- Settings. ValueType: 1 text, 2 number. Flags are bit masks: GeneralSettingsFlags 33702171 turns on
--- settings, weather, the ticker, the countdown, the featured pager, contact capture, the instance
--- selector and beacons;
+-- Settings. ValueType: 1 text, 2 number. Flags are bit masks: GeneralSettingsFlags 33964315 turns on
+-- settings, weather, the ticker, the countdown, the featured pager, the photo store, contact capture,
+-- the instance selector and beacons;
 -- EventUserDataFlags 3 favourites and their totals; EventDetailSettingsFlags 545 sharing, notes and
 -- swiping between items; EventOptionSettingsFlags 32802 reminders and search by name and description;
 -- EventCellFormat 2 cells of an image and two lines.
@@ -85,7 +85,7 @@ INSERT INTO Settings (Name, Value, ValueType) VALUES
   ('MenuType', '1', 2),
   ('TitleColor', 'FFFFFFFF', 1),
   ('TextColor', 'FF202020', 1),
-  ('GeneralSettingsFlags', '33702171', 2),
+  ('GeneralSettingsFlags', '33964315', 2),
   ('Selected_InstanceID', '1', 2),
   ('CountdownDate', '1815037200', 2),
   ('EventUserDataFlags', '3', 2),
@@ -105,7 +105,10 @@ INSERT INTO Settings (Name, Value, ValueType) VALUES
   ('VisualizerColorPrimary', 'FF4E2106', 1),
   ('VisualizerColorSecondary', 'FFFF0000', 1),
   ('VisualizerColorHighlight', 'FF00FF00', 1),
-  ('VisualizerColorShadow', 'FF0000FF', 1);
+  ('VisualizerColorShadow', 'FF0000FF', 1),
+  ('PFServerUrl', 'http://127.0.0.1:8765/photoflair/', 1),
+  ('PFAutoFrameEnabled', '0', 2),
+  ('PFPackBarBgImage', 'back_toolbar.png', 1);
 
 INSERT INTO Instances VALUES (1, 'Thursday', 1, 'America/Edmonton'), (2, 'Friday', 1, 'America/Edmonton');
 INSERT INTO Locations VALUES (1, 'Main Stage', 1, 53.5444, -113.4909), (2, 'Beer Garden', 1, 53.5446, -113.4900),

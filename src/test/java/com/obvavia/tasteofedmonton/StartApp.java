@@ -225,7 +225,7 @@ public class StartApp {
 		}
 		settle();
 		// The screen may have been built anew by the tap, or closed, showing the one below it.
-		if (sResumed != null && !SCREENS.contains(sResumed)) {
+		if (sResumed != null && !sResumed.isFinishing() && !SCREENS.contains(sResumed)) {
 			SCREENS.pop();
 			SCREENS.push(sResumed);
 		}
@@ -233,8 +233,12 @@ public class StartApp {
 			SCREENS.pop();
 			System.out.println("Back to: " + SCREENS.peek().getClass().getName());
 		}
-		activity = SCREENS.peek();
-		activity = openStarted(activity);
+		Activity tapped = SCREENS.peek();
+		activity = openStarted(tapped);
+		if (activity == tapped) {
+			// Nothing was started: the screen may have changed in place.
+			show(activity);
+		}
 		printDialog(activity);
 		return activity;
 	}

@@ -282,7 +282,7 @@ public class PfFileUtils {
 
    /**
     * Extracts a starter pack into the same layout as an HTML bundle. The local assets JSON is
-    * rerouted into scripts/. The "images" folder is made when pack content appears. The other
+    * rerouted into scripts/, and pack content (stickers/, frames/, stockPhotos/) into images/. The other
     * rules match unzipHTML.
     */
    public static boolean unzipStarterPack( InputStream inputStream , File outputDirectory )
@@ -363,6 +363,7 @@ public class PfFileUtils {
                else if( entryName.startsWith("stickers") || entryName.startsWith("frames") || entryName.startsWith("stockPhotos") )
                {
 	        	   imageFolderDirectory = new File( originalOPDirectory.getPath() + "/images" );
+	        	   entryName = "images/" + entryName;
 	        	   
 	               if( imageFolderDirectory.exists() )
 	               {

@@ -1,0 +1,8 @@
+package com.obvavia.tasteofedmonton.photoflair.enums;
+
+/**
+ * The screens of the photo feature.
+ */
+public enum PhotoFlairFragType {
+	GALLERY, STORE
+}
