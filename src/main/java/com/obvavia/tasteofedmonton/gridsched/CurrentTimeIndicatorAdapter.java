@@ -146,7 +146,7 @@ public class CurrentTimeIndicatorAdapter extends BaseAdapter {
         }
 
         Calendar cal = new GregorianCalendar(TimeZone.getTimeZone(Instance.getSelectedInstanceTimeZone(mSettings)));
-        int currentTimeInSeconds = Math.round(cal.getTimeInMillis() / 1000f);
+        int currentTimeInSeconds = (int) (cal.getTimeInMillis() / 1000);
 
         // If part (or all) of the drawable falls outside the set date
         // range, then hide the indicator

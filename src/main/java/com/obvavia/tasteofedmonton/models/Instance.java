@@ -7,6 +7,8 @@ import android.net.Uri;
 
 import com.obvavia.tasteofedmonton.R;
 
+import java.util.TimeZone;
+
 /**
  * The festival instance (a day or venue of the event) the user has picked.
  */
@@ -22,6 +24,13 @@ public final class Instance {
 	 */
 	public static long getSelectedInstanceId(SharedPreferences settings) {
 		return settings.getLong(SELECTED_INSTANCE_ID, -1L);
+	}
+
+	/**
+	 * @return the time zone id of the selected instance, or the device's when none is set
+	 */
+	public static String getSelectedInstanceTimeZone(SharedPreferences settings) {
+		return settings.getString("Selected_InstanceTimeZone", TimeZone.getDefault().getID());
 	}
 
 	/**
