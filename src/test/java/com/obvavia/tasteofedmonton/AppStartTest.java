@@ -15,8 +15,10 @@ import com.obvavia.tasteofedmonton.activities.CTBeaconDialogActivity;
 import com.obvavia.tasteofedmonton.data.UpdateHelper;
 import com.obvavia.tasteofedmonton.gimbal.GimbalManager;
 import com.obvavia.tasteofedmonton.util.FileUtils;
+import com.obvavia.tasteofedmonton.util.SeedPreferences;
 
 import org.acra.ACRA;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,6 +65,7 @@ public class AppStartTest {
 			LocalBroadcastManager.getInstance(app).unregisterReceiver(receiver);
 		}
 		assertEquals("Thunderstorms", AppTestSupport.first(app, "weather/1", "WeatherItems._id = 2", "Summary"));
+		assertEquals("the settings read after the update", "FFFFD700", SeedPreferences.getSettings(app).getString("TitleColor", null));
 		File skin = new File(FileUtils.getCacheDirectory(app, "skins", false, true), "4767");
 		AppTestSupport.await(() -> new File(skin, "back_menu.png").exists());
 	}

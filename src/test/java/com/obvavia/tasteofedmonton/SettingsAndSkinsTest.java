@@ -64,6 +64,9 @@ public class SettingsAndSkinsTest {
 		assertTrue(new File(maps, "food.png").exists());
 		assertTrue(new File(maps, ".map_food.zip_completed").exists());
 
+		assertTrue("installed again over itself", new DownloadSkinAsyncTask().execute(zip).get());
+		assertTrue(new File(skin, "back_menu.png").exists());
+
 		assertFalse("a missing skin fails", new DownloadSkinAsyncTask().execute(zip.replace("5120", "9999")).get());
 		assertFalse(new File(skin.getParentFile(), "9999").exists());
 	}

@@ -460,7 +460,7 @@ public class CTAudioPlayer
 		}
 		mSongList = result;
 		if(mSongList.size() >0){SongListListener_setList(mSongList);}
-		if(mShuffling){shuffle();}
+		if(mShuffling){shuffle();}else{unShuffle();}
 		// Listeners are set on every reload, replacing any earlier ones. Songs started before this
 		// call are not auto-started when prepared.
 		if(mMediaPlayer.isPlaying()==false && temp == false){startPlay();}
@@ -482,8 +482,9 @@ public class CTAudioPlayer
 			public void onCompletion(MediaPlayer player)
 			{
 				MiniListener_SetMessage(false);   
-				// With repeat on, mSongNum stays the same, so the same song is played again.
-				if(!mRepeating)
+				// With repeat on, mSongNum stays the same, so the same song is played again; a song
+				// of the playlist before (-1) moves on to the first song.
+				if(!mRepeating || mSongNum < 0)
 				{
 					mSongNum++;
 				}

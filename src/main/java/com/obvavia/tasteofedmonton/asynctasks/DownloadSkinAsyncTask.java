@@ -40,8 +40,9 @@ public class DownloadSkinAsyncTask extends AsyncTask<String, Integer, Boolean> {
 			}
 			publishProgress(-1);
 			skinFolder.mkdirs();
-			boolean installed = FileUtils.unzip(zip, skinFolder, true, skin)
-					&& new File(skinFolder, SKIN_COMPLETED).createNewFile();
+			File marker = new File(skinFolder, SKIN_COMPLETED);
+			// A reinstall finds the marker of the install before it.
+			boolean installed = FileUtils.unzip(zip, skinFolder, true, skin) && (marker.createNewFile() || marker.exists());
 			if (!installed) {
 				FileUtils.deleteFileOrDirectory(skinFolder);
 			}

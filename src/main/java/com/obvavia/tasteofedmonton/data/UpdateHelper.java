@@ -8,6 +8,7 @@ import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
+import com.obvavia.tasteofedmonton.EventApplication;
 import com.obvavia.tasteofedmonton.asynctasks.DBUpdateAsyncTask;
 import com.obvavia.tasteofedmonton.asynctasks.UpdateAdsAsyncTask;
 import com.obvavia.tasteofedmonton.asynctasks.UpdateAssetsAsyncTask;
@@ -175,6 +176,7 @@ public class UpdateHelper {
     public void scanForTableNamesInSQLString(String fullSqlStr)
     {
     	if(fullSqlStr.contains("Settings")) {
+    		SeedPreferences.loadSettings(EventApplication.getContext(), SeedPreferences.getSelectedSkin(EventApplication.getContext()));
     	}
     	
     	// Only text before the first "(" is scanned, e.g. "CREATE TABLE Foo (a INT DEFAULT (0))"

@@ -131,6 +131,29 @@ public class SoundCloudPlayerTest {
     }
 
     @Test
+    public void switchingWhileASongPlaysPlaysOnThroughTheOtherPlaylistWithRepeatToo() throws Exception {
+        CTFullPlayerView view = open("/soundcloud/playlist.json?format=json");
+        CTAudioPlayer player = CTAudioPlayer.getPlayer();
+        await(() -> player.mMediaPlayer.isPlaying());
+
+        player.CTSoundCloudUpdatePlaylist(new CTSoundCloudPerams(CLIENT_ID, mBase + "/soundcloud/encore.json?format=json"));
+        await(() -> player.getSongList().size() == 3);
+        for (String track : new String[]{"Encore One", "Encore Two", "Encore Three"}) {
+            shadowOf(player.mMediaPlayer).invokeCompletionListener();
+            assertEquals(track, player.getCurSong().Track);
+            await(() -> player.mMediaPlayer.isPlaying());
+        }
+
+        view.findViewById(R.id.repeat).performClick();
+        player.CTSoundCloudUpdatePlaylist(new CTSoundCloudPerams(CLIENT_ID, mBase + "/soundcloud/playlist.json?format=json"));
+        await(() -> player.getSongList().size() == 2);
+        shadowOf(player.mMediaPlayer).invokeCompletionListener();
+        assertEquals("Opening Night", player.getCurSong().Track);
+        shadowOf(player.mMediaPlayer).invokeCompletionListener();
+        assertEquals("repeated", "Opening Night", player.getCurSong().Track);
+    }
+
+    @Test
     public void failedFetchLeavesAnEmptyPlayer() throws Exception {
         CTFullPlayerView view = open("/soundcloud/missing.json?format=json");
         Thread.sleep(300);
