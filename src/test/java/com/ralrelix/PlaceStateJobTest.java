@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.location.LocationManager;
 import android.os.Looper;
 
+import com.ralrelix.android.PlaceManager;
 import com.ralrelix.android.util.AppContext;
 import com.ralrelix.android.util.JobScheduler;
 import com.ralrelix.internal.location.placestate.PlaceEventUploader;
@@ -19,6 +21,7 @@ import com.ralrelix.internal.persistence.KeyValueStore;
 import com.ralrelix.internal.persistence.LocalDataStore;
 import com.ralrelix.internal.rest.UserAgentInterceptor;
 import com.ralrelix.internal.rest.context.ContextUserAgentBuilder;
+import com.ralrelix.location.established.LocationPreferenceStore;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -26,13 +29,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.springframework.http.client.ClientHttpRequestInterceptor;
 import org.springframework.web.client.RestTemplate;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import stubs.beacon.BeaconRadio;
 import stubs.server.LoopbackServer;
 
 /**
@@ -87,6 +93,50 @@ public class PlaceStateJobTest {
 
         idleDays(30);
         assertEquals("and again a schedule later", 1, server.takeRequests().size());
+    }
+
+    @Test
+    public void monitoringTurnsLocationFixesIntoPlacesAndUploadsThePlaceStateOnItsSchedule() throws Exception {
+        // The server's switch for place-state sending, as the SDK keeps it.
+        context.getSharedPreferences(PlaceManager.PREFERENCES, Context.MODE_PRIVATE).edit()
+                .putBoolean("sendPlaceStateToServer", true).commit();
+        PlaceManager.getInstance().startMonitoring();
+        BeaconRadio.arrive("GATE-1");
+
+        ShadowLocationManager locations = shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE));
+        long time = 0;
+        for (double latitude : new double[]{53.5, 53.5, 53.5, 53.5, 53.5045, 53.509, 53.5135}) {
+            time += 2 * 60 * 1000;
+            android.location.Location fix = new android.location.Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(latitude);
+            fix.setLongitude(-113.5);
+            fix.setAccuracy(10);
+            fix.setTime(time);
+            fix.setElapsedRealtimeNanos(time * 1000000L);
+            locations.simulateLocation(fix);
+        }
+        LocationPreferenceStore established = new LocationPreferenceStore("established",
+                context.getSharedPreferences(PlaceManager.PREFERENCES + ".locations", Context.MODE_PRIVATE));
+        for (int i = 0; i < 100 && !established.iterator().hasNext(); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue("the stay before the trip is an established place", established.iterator().hasNext());
+
+        server.takeRequests();
+        idleDays(31);
+        List<LoopbackServer.Request> requests = new ArrayList<>();
+        for (int i = 0; i < 100 && requests.isEmpty(); i++) {
+            Thread.sleep(20);
+            requests.addAll(server.takeRequests());
+        }
+        assertEquals("/ralrelix/placestate", requests.get(0).uri);
+        JSONArray places = new JSONArray(requests.get(0).body);
+        boolean arrived = false;
+        for (int i = 0; i < places.length(); i++) {
+            arrived |= "GATE-1".equals(places.getJSONObject(i).getString("placeId"))
+                    && "ARRIVAL".equals(places.getJSONObject(i).getString("type"));
+        }
+        assertTrue(requests.get(0).body, arrived);
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.obvavia.tasteofedmonton.util.ColorUtils;
 import com.obvavia.tasteofedmonton.util.SeedPreferences;
 import com.obvavia.tasteofedmonton.util.StringUtils;
 import com.flurry.android.FlurryAgent;
+import com.ralrelix.android.PlaceManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -49,6 +50,7 @@ public class GimbalManager {
 	
 	public GimbalManager (Context context) {
 		mAppContext = context;
+		PlaceManager.getInstance().initialize(context);
 	}
 
 	/**
