@@ -1,11 +1,11 @@
 package com.obvavia.tasteofedmonton.photoflair.base;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.FrameLayout;
 
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
+import com.obvavia.tasteofedmonton.R;
 import com.obvavia.tasteofedmonton.activities.BaseFragmentActivity;
 import com.obvavia.tasteofedmonton.photoflair.IPhotoFlairFrag;
 import com.obvavia.tasteofedmonton.photoflair.enums.PhotoFlairFragType;
@@ -15,15 +15,13 @@ import com.obvavia.tasteofedmonton.photoflair.enums.PhotoFlairFragType;
  * menu to the screen shown.
  */
 public abstract class BasePhotoFlairActivity extends BaseFragmentActivity {
-	private int mContainerId;
 	private BasePhotoFlairFragment mCurrentFragment;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		FrameLayout container = new FrameLayout(this);
-		mContainerId = View.generateViewId();
-		container.setId(mContainerId);
+		container.setId(R.id.photoflair_container);
 		setContentView(container);
 	}
 
@@ -39,7 +37,7 @@ public abstract class BasePhotoFlairActivity extends BaseFragmentActivity {
 		BasePhotoFlairFragment fragment = createFragment(type);
 		if (fragment != null) {
 			mCurrentFragment = fragment;
-			getSupportFragmentManager().beginTransaction().replace(mContainerId, fragment).commit();
+			getSupportFragmentManager().beginTransaction().replace(R.id.photoflair_container, fragment).commit();
 			// The new screen reads its data before the menu is built from it.
 			getSupportFragmentManager().executePendingTransactions();
 			supportInvalidateOptionsMenu();
