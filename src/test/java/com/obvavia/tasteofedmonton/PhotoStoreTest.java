@@ -36,7 +36,6 @@ import java.io.File;
 import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -59,7 +58,7 @@ public class PhotoStoreTest {
 
 	@After
 	public void tearDown() {
-		ShadowPausedAsyncTask.overrideExecutor(Executors.newSingleThreadExecutor());
+		ShadowPausedAsyncTask.reset();
 	}
 
 	@Test
