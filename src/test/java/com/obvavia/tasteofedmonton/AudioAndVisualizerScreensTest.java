@@ -1,5 +1,6 @@
 package com.obvavia.tasteofedmonton;
 
+import static com.obvavia.tasteofedmonton.AppTestSupport.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,8 +12,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -86,12 +85,12 @@ public class AudioAndVisualizerScreensTest {
 				DISPATCH + "46?speed=2&sensitivity=3&colorstyle=1&motion=1");
 		VisualizerActivity lighter = Robolectric.buildActivity(VisualizerActivity.class,
 				shadowOf(from).getNextStartedActivity()).setup().get();
-		assertTrue(find(lighter.getWindow().getDecorView(), LighterView.class));
+		assertTrue(find(lighter.getWindow().getDecorView(), LighterView.class) != null);
 		URIRouter.launchClassByUri(from, from, SeedPreferences.getSettings(from), null, "Glow Stick",
 				DISPATCH + "47?sensitivity=2&colorstyle=2");
 		VisualizerActivity glowStick = Robolectric.buildActivity(VisualizerActivity.class,
 				shadowOf(from).getNextStartedActivity()).setup().get();
-		assertTrue(find(glowStick.getWindow().getDecorView(), GlowStickView.class));
+		assertTrue(find(glowStick.getWindow().getDecorView(), GlowStickView.class) != null);
 	}
 
 	@Test
@@ -136,30 +135,5 @@ public class AudioAndVisualizerScreensTest {
 				.putExtra("PlayListURL", "http://127.0.0.1:8765/soundcloud/" + playlist + "?format=json")
 				.putExtra("com.seedlabs.pagetitle", "Playlist");
 		return Robolectric.buildActivity(FullAudioPlayerActivity.class, intent).setup().get();
-	}
-
-	private static boolean find(View view, Class<? extends View> type) {
-		if (type.isInstance(view)) {
-			return true;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			if (find(((ViewGroup) view).getChildAt(i), type)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
-	private static View find(View view, String text) {
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 }

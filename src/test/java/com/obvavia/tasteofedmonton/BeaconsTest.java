@@ -1,5 +1,6 @@
 package com.obvavia.tasteofedmonton;
 
+import static com.obvavia.tasteofedmonton.AppTestSupport.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,10 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.obvavia.tasteofedmonton.activities.CTBeaconDialogActivity;
 import com.obvavia.tasteofedmonton.enums.BeaconPromptFrequency;
@@ -40,8 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import stubs.beacon.BeaconRadio;
 
@@ -62,9 +58,7 @@ public class BeaconsTest {
 	@After
 	public void tearDown() throws InterruptedException {
 		mService.destroy();
-		CountDownLatch done = new CountDownLatch(1);
-		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-		assertTrue(done.await(30, TimeUnit.SECONDS));
+		AppTestSupport.awaitSerialTasks();
 	}
 
 	@Test
@@ -176,18 +170,5 @@ public class BeaconsTest {
 		}
 		c.close();
 		return logs;
-	}
-
-	private static View find(View view, String text) {
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 }

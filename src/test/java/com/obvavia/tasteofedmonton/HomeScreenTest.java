@@ -1,5 +1,6 @@
 package com.obvavia.tasteofedmonton;
 
+import static com.obvavia.tasteofedmonton.AppTestSupport.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -45,8 +45,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import stubs.server.LoopbackServer;
 
@@ -75,9 +73,7 @@ public class HomeScreenTest {
 	public void tearDown() throws InterruptedException {
 		Thread.setDefaultUncaughtExceptionHandler(mDefaultHandler);
 		// The screen's updates run one after another; the next test starts once they have ended.
-		CountDownLatch done = new CountDownLatch(1);
-		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-		assertTrue(done.await(30, TimeUnit.SECONDS));
+		AppTestSupport.awaitSerialTasks();
 	}
 
 	@Test
@@ -204,19 +200,6 @@ public class HomeScreenTest {
 
 	private static String text(MainActivity home, int id) {
 		return ((TextView) home.findViewById(id)).getText().toString();
-	}
-
-	private static View find(View view, String text) {
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	private static void clickParent(View view) {

@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -36,8 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import stubs.server.LoopbackServer;
 
@@ -58,9 +55,7 @@ public class ItemScreensTest {
 	@After
 	public void tearDown() throws InterruptedException {
 		Thread.setDefaultUncaughtExceptionHandler(mDefaultHandler);
-		CountDownLatch done = new CountDownLatch(1);
-		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-		assertTrue(done.await(30, TimeUnit.SECONDS));
+		AppTestSupport.awaitSerialTasks();
 	}
 
 	@Test
@@ -187,22 +182,9 @@ public class ItemScreensTest {
 	/** Types into the notes dialog and saves. */
 	private static final class AlertDialogs {
 		static void text(android.app.Dialog dialog, String note) {
-			EditText field = (EditText) find(dialog.getWindow().getDecorView(), EditText.class);
+			EditText field = AppTestSupport.find(dialog.getWindow().getDecorView(), EditText.class);
 			field.setText(note);
 			((ViewGroup) field.getParent()).getChildAt(1).performClick();
-		}
-
-		static View find(View view, Class<?> type) {
-			if (type.isInstance(view)) {
-				return view;
-			}
-			for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-			return null;
 		}
 	}
 }
