@@ -96,7 +96,6 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.StringReader;
 import java.util.HashMap;
-import java.util.TimeZone;
 import java.util.Vector;
 import java.util.concurrent.TimeUnit;
 
@@ -937,8 +936,7 @@ public class MainActivity extends BaseFragmentActivity implements OnItemSelected
     public void showWeather(View view) {
         FragmentManager fm = getSupportFragmentManager();
         new WeatherDialogControl(this.getBaseContext(), this.getInstanceID(), this.getSettings(),
-                this.getSkin(), getSettings().getString("Selected_InstanceTimeZone",
-                        TimeZone.getDefault().getID())).show(fm, "weather_fragment");
+                this.getSkin(), Instance.getSelectedInstanceTimeZone(getSettings())).show(fm, "weather_fragment");
     }
 
     public void featureSelected(View view) {

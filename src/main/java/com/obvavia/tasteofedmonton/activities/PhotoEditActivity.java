@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.obvavia.tasteofedmonton.asynctasks.Downloads;
 import com.obvavia.tasteofedmonton.photoflair.Constants;
 import com.obvavia.tasteofedmonton.photoflair.PhotoFlairInstance;
 import com.obvavia.tasteofedmonton.photoflair.base.BasePhotoFlairActivity;
@@ -13,12 +14,9 @@ import com.obvavia.tasteofedmonton.photoflair.enums.PhotoFlairFragType;
 import com.obvavia.tasteofedmonton.photoflair.store.StoreFragment;
 import com.obvavia.tasteofedmonton.photoflair.utils.PfFileUtils;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.URL;
 
 /**
  * The photo feature's host, which opens the pack store. On the first start it installs the
@@ -64,27 +62,16 @@ public class PhotoEditActivity extends BasePhotoFlairActivity {
 			File base = PfFileUtils.getCacheDirectory(PhotoEditActivity.this, PfFileUtils.getPfBaseFolder(), false);
 			try {
 				if (!getLocalAssetsFile().exists()) {
-					InputStream in = new URL(server + "starter.zip").openStream();
-					try {
-						PfFileUtils.unzipStarterPack(in, base);
-					} finally {
-						in.close();
+					byte[] starter = Downloads.read(server + "starter.zip");
+					if (starter != null) {
+						PfFileUtils.unzipStarterPack(new ByteArrayInputStream(starter), base);
 					}
 				}
 				File remote = File.createTempFile("remote", Constants.STRING_LOCAL_ASSETS_JSON_FILE, getCacheDir());
-				InputStream in = new URL(server + Constants.STRING_LOCAL_ASSETS_JSON_FILE).openStream();
-				OutputStream out = new FileOutputStream(remote);
-				try {
-					byte[] buffer = new byte[4096];
-					for (int read = in.read(buffer); read != -1; read = in.read(buffer)) {
-						out.write(buffer, 0, read);
-					}
-				} finally {
-					in.close();
-					out.close();
+				if (Downloads.save(server + Constants.STRING_LOCAL_ASSETS_JSON_FILE, remote, null)) {
+					PfFileUtils.compareLocalAssetsToRemoteAssets(PhotoEditActivity.this, remote);
+					remote.delete();
 				}
-				PfFileUtils.compareLocalAssetsToRemoteAssets(PhotoEditActivity.this, remote);
-				remote.delete();
 			} catch (IOException e) {
 				Log.w(TAG, "The pack server could not be reached.", e);
 			}

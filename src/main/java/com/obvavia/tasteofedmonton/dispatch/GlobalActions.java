@@ -38,7 +38,6 @@ import com.google.analytics.tracking.android.SeedTracker;
 import java.io.File;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
-import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -498,7 +497,7 @@ public class GlobalActions {
 	private boolean launchWeather(Context context, SeedPreferences settings, FragmentManager fragment) {
 		// The weather dialog's time zone comes from the Selected_InstanceTimeZone setting, falling
 		// back to the device's default zone.
-		new WeatherDialogControl(getContext(), getInstanceID(), getSettings(), getSkin(), getSettings().getString("Selected_InstanceTimeZone", TimeZone.getDefault().getID())).show(fragment, "weather_fragment");
+		new WeatherDialogControl(getContext(), getInstanceID(), getSettings(), getSkin(), Instance.getSelectedInstanceTimeZone(getSettings())).show(fragment, "weather_fragment");
 		return true;
 	}
 	

@@ -4,14 +4,13 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.obvavia.tasteofedmonton.asynctasks.Downloads;
 import com.obvavia.tasteofedmonton.photoflair.objects.DownloadObject;
 import com.obvavia.tasteofedmonton.photoflair.utils.PfFileUtils;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 
 /**
@@ -36,15 +35,9 @@ public class PackDownloadAsyncTask extends AsyncTask<ArrayList<DownloadObject>, 
 		for (int i = 0; i < downloads.size() && !isCancelled(); i++) {
 			DownloadObject download = downloads.get(i);
 			try {
-				HttpURLConnection connection = (HttpURLConnection) new URL(download.getUrl()).openConnection();
-				InputStream in = connection.getInputStream();
-				try {
-					if (PfFileUtils.unzipHTML(in, new File(download.getPath()))) {
-						downloaded.add(download);
-					}
-				} finally {
-					in.close();
-					connection.disconnect();
+				byte[] zip = Downloads.read(download.getUrl());
+				if (zip != null && PfFileUtils.unzipHTML(new ByteArrayInputStream(zip), new File(download.getPath()))) {
+					downloaded.add(download);
 				}
 			} catch (IOException e) {
 				Log.w(TAG, "Pack " + download.getUrl() + " could not be downloaded.", e);
