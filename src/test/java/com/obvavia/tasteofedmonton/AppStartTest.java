@@ -14,6 +14,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obvavia.tasteofedmonton.activities.CTBeaconDialogActivity;
 import com.obvavia.tasteofedmonton.data.UpdateHelper;
 import com.obvavia.tasteofedmonton.gimbal.GimbalManager;
+import com.obvavia.tasteofedmonton.models.Instance;
 import com.obvavia.tasteofedmonton.util.FileUtils;
 import com.obvavia.tasteofedmonton.util.SeedPreferences;
 
@@ -57,6 +58,7 @@ public class AppStartTest {
 		while (LiveAppCounter.getCount() > 0) {
 			LiveAppCounter.decrement(); // screens of earlier tests in this JVM never stopped
 		}
+		SeedPreferences.getSettings(app).edit().putLong(Instance.SELECTED_INSTANCE_ID, 2).putBoolean("beacons_selected", true).commit();
 		try {
 			Robolectric.buildActivity(CTBeaconDialogActivity.class).setup();
 			assertEquals("com.obvavia.tasteofedmonton.activities.CTBeaconDialogActivity", GimbalManager.returnactivity);
@@ -66,6 +68,8 @@ public class AppStartTest {
 		}
 		assertEquals("Thunderstorms", AppTestSupport.first(app, "weather/1", "WeatherItems._id = 2", "Summary"));
 		assertEquals("the settings read after the update", "FFFFD700", SeedPreferences.getSettings(app).getString("TitleColor", null));
+		assertEquals("the user's own keys stay", 2, Instance.getSelectedInstanceId(SeedPreferences.getSettings(app)));
+		assertTrue(SeedPreferences.getSettings(app).getBoolean("beacons_selected", false));
 		File skin = new File(FileUtils.getCacheDirectory(app, "skins", false, true), "4767");
 		AppTestSupport.await(() -> new File(skin, "back_menu.png").exists());
 	}

@@ -46,7 +46,7 @@ public class SettingsAndSkinsTest {
 
 		settings.edit().putString("TitleColor", "FF000000").commit();
 		assertEquals("FF000000", SeedPreferences.getSettings(mContext, "4767").getString("TitleColor", ""));
-		assertEquals("a load rereads the database", "FFFFFFFF",
+		assertEquals("a load keeps a value whose database value is unchanged", "FF000000",
 				SeedPreferences.loadSettings(mContext, "4767").getString("TitleColor", ""));
 	}
 
