@@ -92,15 +92,25 @@ public class PhotoStoreTest {
 	}
 
 	@Test
-	public void cancelStopsTheDownloadAndKeepsTheOldVersion() throws Exception {
+	public void cancelDuringAPacksDownloadKeepsItsFolderAndOldVersion() throws Exception {
 		PhotoEditActivity store = openStore();
 		List<Runnable> held = new ArrayList<>();
 		ShadowPausedAsyncTask.overrideExecutor(held::add);
 		view(store, "Update All").performClick();
 		Dialog modal = ShadowDialog.getLatestDialog();
-		view(modal.getWindow().getDecorView(), "Cancel").performClick();
-		held.forEach(Runnable::run);
+		LoopbackServer server = LoopbackServer.start();
+		Thread download = new Thread(held.get(0));
+		// While the test holds the server, the pack's request waits in it: Cancel comes mid-download.
+		synchronized (server) {
+			server.takeRequests();
+			download.start();
+			AppTestSupport.await(() -> Thread.getAllStackTraces().keySet().stream().anyMatch(
+					thread -> thread.getName().equals("HTTP-Dispatcher") && thread.getState() == Thread.State.BLOCKED));
+			view(modal.getWindow().getDecorView(), "Cancel").performClick();
+		}
+		download.join();
 		AppTestSupport.settle();
+		assertEquals("the one pack under way, no later one", 1, server.takeRequests().size());
 		assertFalse(modal.isShowing());
 		assertFalse(new File(String.format(PfFileUtils.getPfStickersPath(mContext), "party"), "confetti.png").exists());
 		assertEquals(1, localAssets().getStickerHash().get("party").getVersion());

@@ -14,8 +14,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 /**
- * Downloads each pack's zip and unpacks it into the pack's folder, reporting the percentage done.
- * When all have run and the task was not cancelled, the packs downloaded get their store version
+ * Downloads each pack's zip and unpacks it into the pack's folder, reporting the percentage done;
+ * a cancel leaves unpacked only the packs done before it. When all have run and the task was not cancelled, the packs downloaded get their store version
  * in the assets file, which is then rescanned from the pack folders, rebuilding the download queue.
  * The result is true when every pack was downloaded.
  */
@@ -36,7 +36,8 @@ public class PackDownloadAsyncTask extends AsyncTask<ArrayList<DownloadObject>, 
 			DownloadObject download = downloads.get(i);
 			try {
 				byte[] zip = Downloads.read(download.getUrl());
-				if (zip != null && PfFileUtils.unzipHTML(new ByteArrayInputStream(zip), new File(download.getPath()))) {
+				// A pack whose download was under way at cancel is not unpacked.
+				if (zip != null && !isCancelled() && PfFileUtils.unzipHTML(new ByteArrayInputStream(zip), new File(download.getPath()))) {
 					downloaded.add(download);
 				}
 			} catch (IOException e) {
