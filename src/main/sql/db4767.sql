@@ -216,16 +216,16 @@ INSERT INTO ScavengerItems VALUES (1, 1, 'Find the bison burger', 'It comes with
 -- A beacon with Times rows messages only inside one of them: the stage's is open, the tent's closed.
 INSERT INTO BeaconGroups VALUES (1, 'Gates', 3, 1, 60), (2, 'Stages', 1, 3, 0);
 INSERT INTO Beacons VALUES (1, 1, 'Main Gate', 'Welcome to the festival!', 'Welcome!',
-  'content://com.obvavia.tasteofedmonton/dispatch/28', 1, 1, 'GATE-1', 1, 1, -80, 1, 'Weather', 53.5443, -113.4910,
+  'content://com.obvavia.tasteofedmonton/dispatch/45?MapId=1&DataType=6&DataTypeIndex=0&ActionSource=1&DataIds=1,2', 1, 1, 'GATE-1', 1, 1, -80, 1, 'Food Map', 53.5443, -113.4910,
   NULL, NULL, NULL, NULL, NULL),
   (2, 2, 'Main Stage', 'The opening concert starts at eight.', 'Tonight on the main stage',
-  'content://com.obvavia.tasteofedmonton/dispatch/9?id=1', 1, 1, 'STAGE-1', 1, 2, -80, 4, 'Tickets', 53.5444, -113.4909,
+  'content://com.obvavia.tasteofedmonton/dispatch/46?speed=2&sensitivity=3&colorstyle=1&motion=1', 1, 1, 'STAGE-1', 1, 2, -80, 4, 'Lighter', 53.5444, -113.4909,
   'Thanks for coming to the concert!', 'See you tomorrow', NULL, NULL, NULL),
   (3, 2, 'Stage Door', 'Meet the band after the show.', 'Backstage',
-  'content://com.obvavia.tasteofedmonton/dispatch/27?url=http%3A%2F%2F127.0.0.1%3A8765%2Fcloud%2Fsite%2Findex.html', 1, 1,
-  'STAGE-2', 1, 3, -80, 4, 'Band page', 53.5445, -113.4908, NULL, NULL, NULL, NULL, NULL),
+  'content://com.obvavia.tasteofedmonton/dispatch/48?clientid=demo&url=http%3A%2F%2F127.0.0.1%3A8765%2Fsoundcloud%2Fplaylist.json%3Fformat%3Djson', 1, 1,
+  'STAGE-2', 1, 3, -80, 4, 'Playlist', 53.5445, -113.4908, NULL, NULL, NULL, NULL, NULL),
   (4, 1, 'Family Tent', 'Bannock class at noon.', 'Kids cooking',
-  'content://com.obvavia.tasteofedmonton/dispatch/8', 1, 1, 'TENT-1', 1, 4, -80, 4, 'Event info', 53.5441, -113.4915,
+  'content://com.obvavia.tasteofedmonton/dispatch/45?MapId=1&DataType=6&DataTypeIndex=0&ActionSource=1&DataIds=1,2', 1, 1, 'TENT-1', 1, 4, -80, 4, 'Food Map', 53.5441, -113.4915,
   NULL, NULL, NULL, NULL, NULL);
 INSERT INTO Times VALUES (4, 1700000000, 4102444800), (5, 1500000000, 1500003600);
 INSERT INTO TimeAssociations VALUES (4, 2, 1011, 4), (5, 4, 1011, 5);

@@ -15,6 +15,7 @@ import android.view.View;
 import com.obvavia.tasteofedmonton.activities.CTBeaconDialogActivity;
 import com.obvavia.tasteofedmonton.enums.BeaconPromptFrequency;
 import com.obvavia.tasteofedmonton.enums.BeaconTimeFrame;
+import com.obvavia.tasteofedmonton.gimbal.GimbalManager;
 import com.obvavia.tasteofedmonton.gimbal.GimbalService;
 import com.obvavia.tasteofedmonton.gimbal.interfaces.BeaconNotificationRule;
 import com.obvavia.tasteofedmonton.gimbal.models.BeaconTimeWindow;
@@ -25,6 +26,7 @@ import com.obvavia.tasteofedmonton.gimbal.rules.CompositeNotificationRule;
 import com.obvavia.tasteofedmonton.gimbal.rules.GlobalMessageFrequencyRule;
 import com.obvavia.tasteofedmonton.gimbal.rules.GroupMessageLimitRule;
 import com.obvavia.tasteofedmonton.gimbal.rules.WithinBeaconTimeWindowRule;
+import com.obvavia.tasteofedmonton.maps.CTMapsActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,9 +75,9 @@ public class BeaconsTest {
 		CTBeaconDialogActivity screen = Robolectric.buildActivity(CTBeaconDialogActivity.class, open).setup().get();
 		View modal = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		assertTrue(find(modal, "Welcome to the festival!") != null);
-		find(modal, "Weather").performClick();
-		screen.getSupportFragmentManager().executePendingTransactions();
-		assertTrue("the beacon's action, the weather", screen.getSupportFragmentManager().findFragmentByTag("weather_fragment") != null);
+		find(modal, "Food Map").performClick();
+		assertEquals("the beacon's action, the food map", CTMapsActivity.class.getName(),
+				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(List.of("1:2"), logs());
 
 		BeaconRadio.sight("GATE-1");
@@ -100,6 +102,24 @@ public class BeaconsTest {
 		BeaconRadio.depart("STAGE-1");
 		AppTestSupport.await(() -> notifications().size() == 1);
 		assertEquals("See you tomorrow", notifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+	}
+
+	@Test
+	public void aRestartedServiceKeepsTheGroupsMessageInterval() throws Exception {
+		// Test mode passes the once-only, group limit and time window rules, not the intervals.
+		GimbalManager.setIsInTestMode(true);
+		try {
+			BeaconRadio.sight("GATE-1");
+			AppTestSupport.await(() -> notifications().size() == 1);
+			((NotificationManager) mApp.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+			mService.destroy();
+			mService = Robolectric.buildService(GimbalService.class).create().startCommand(0, 1);
+			BeaconRadio.sight("GATE-1");
+			AppTestSupport.await(() -> logs().size() == 2);
+			assertTrue("inside the Gates' 60 seconds", notifications().isEmpty());
+		} finally {
+			GimbalManager.setIsInTestMode(false);
+		}
 	}
 
 	@Test

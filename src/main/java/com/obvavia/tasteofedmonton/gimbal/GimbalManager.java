@@ -45,6 +45,8 @@ public class GimbalManager {
 	private static int mNotificationID = 1;					//Count variable for the notifications of Beacon Sightings
 	
 	
+	private GimbalLogicController mLogicController;			//The beacon rules, with their message interval clocks
+	
 	private final String PREF_FILE = "gimbal.manager";
     private final String DIALOG_KEY = "has.dialog.shown";
 	
@@ -233,6 +235,18 @@ public class GimbalManager {
         toast.show();
         Log.e("GIMBAL", errorMessage);
 		}
+	
+	/**
+	 * The beacon rules' controller, one for the app's life: the background service is stopped and
+	 * started again on every beacon screen's resume, and the controller's global and group message
+	 * interval clocks must outlast that.
+	 */
+	public GimbalLogicController getLogicController() {
+		if (mLogicController == null) {
+			mLogicController = new GimbalLogicController(mAppContext);
+		}
+		return mLogicController;
+	}
 	
 	/**
 	 * Start the background service for Gimbal.

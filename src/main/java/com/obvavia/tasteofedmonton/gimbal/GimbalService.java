@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
 
+import com.obvavia.tasteofedmonton.EventApplication;
 import com.ralrelix.android.CommunicationManager;
 import com.ralrelix.android.PlaceManager;
 import com.ralrelix.android.Visit;
@@ -12,7 +13,8 @@ import com.ralrelix.android.Visit;
 /**
  * Keeps the location SDK at work in the background: while it runs, places are monitored and
  * their messages received, each visit runs through the beacon rules, and a visit that passes them
- * posts its beacon's notification.
+ * posts its beacon's notification. The rules' controller is the app's (see GimbalManager), so a
+ * restart of this service keeps its message interval clocks.
  */
 public class GimbalService extends Service implements PlaceManager.PlaceEventListener, GimbalLogicController.onResultListener {
 	private GimbalLogicController mController;
@@ -20,7 +22,7 @@ public class GimbalService extends Service implements PlaceManager.PlaceEventLis
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		mController = new GimbalLogicController(this);
+		mController = EventApplication.getGimbalManager().getLogicController();
 		mController.addOnResultListener(this);
 		PlaceManager.getInstance().addListener(this);
 	}
