@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -22,6 +24,7 @@ import com.obvavia.tasteofedmonton.Radio.AboutFeedfmDialog;
 import com.obvavia.tasteofedmonton.Radio.NoSkipDialog;
 import com.obvavia.tasteofedmonton.activities.CTBeaconDialogActivity;
 import com.obvavia.tasteofedmonton.activities.FullAudioPlayerActivity;
+import com.obvavia.tasteofedmonton.activities.MainActivity;
 import com.obvavia.tasteofedmonton.activities.VisualizerActivity;
 import com.obvavia.tasteofedmonton.dispatch.URIRouter;
 import com.obvavia.tasteofedmonton.fragments.SlackerRadioDialogActivity;
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -94,13 +98,19 @@ public class AudioAndVisualizerScreensTest {
 	}
 
 	@Test
-	public void radioReminderSetsAnAlarmAtTheStartOnlyOnYes() {
+	public void radioReminderSetsAnAlarmAtTheStartOnlyOnYesThatNotifiesTheShowsStart() {
 		long start = System.currentTimeMillis() / 1000 + 3600;
 		reminder(start);
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		AlarmManager alarms = (AlarmManager) mApp.getSystemService(Context.ALARM_SERVICE);
-		assertEquals(start * 1000, shadowOf(alarms).getNextScheduledAlarm().triggerAtTime);
+		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
+		assertEquals(start * 1000, alarm.triggerAtTime);
+		shadowOf(alarms).fireAlarm(alarm);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		Notification starting = shadowOf((NotificationManager) mApp.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+		assertEquals(mApp.getString(R.string.radio_reminder_text), starting.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertEquals(MainActivity.class.getName(), shadowOf(starting.contentIntent).getSavedIntent().getComponent().getClassName());
 
 		reminder(start);
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

@@ -67,6 +67,10 @@ public class CardsAndTicketsTest {
 		assertEquals(0.5f, down.getAlpha(), 0);
 		up.performClick();
 		assertEquals(0, pager.getCurrentItem());
+
+		find(slider.getWindow().getDecorView(), "My Schedule").performClick();
+		Intent mySchedule = shadowOf(slider).getNextStartedActivity();
+		assertTrue("the list of the user's favourites", mySchedule.getBooleanExtra("com.seedlabs.my_schedule", false));
 	}
 
 	@Test
@@ -105,6 +109,7 @@ public class CardsAndTicketsTest {
 		CardSliderActivity cards = Robolectric.buildActivity(CardSliderActivity.class, shadowOf(paid).getNextStartedActivity())
 				.setup().get();
 		assertEquals("a card per ticket", 3, ((ViewPager) cards.findViewById(R.id.pager)).getAdapter().getCount());
+		assertNull("no My Schedule over tickets", find(cards.getWindow().getDecorView(), "My Schedule"));
 	}
 
 	private static List<View> buttons(View view) {

@@ -219,11 +219,20 @@ public abstract class BaseFragmentActivity extends TrackedFragmentActivity imple
 	protected abstract boolean containsActionBar();
 
 	public boolean onCreateOptionsMenu(Menu menu){
-		// The menu is shown only if the subclass reports an action bar.
+		// The menu is shown only if the subclass reports an action bar; its My Schedule button only
+		// if the subclass asks for it.
+		if (containsActionBar() && showMySchedButtonInActionBar()) {
+			menu.add(Menu.NONE, ACTIONBAR_POS_MYSCHED, ACTIONBAR_POS_MYSCHED, R.string.my_schedule)
+					.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+		}
 		return containsActionBar();
 	}
 
 	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == ACTIONBAR_POS_MYSCHED) {
+			onMySchedulePressed();
+			return true;
+		}
 		return false;
 	}
 	public void onMySchedulePressed() {
