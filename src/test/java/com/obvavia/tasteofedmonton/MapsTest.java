@@ -77,6 +77,12 @@ public class MapsTest {
 		CTMapsActivity food = Robolectric.buildActivity(CTMapsActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
 		AppTestSupport.await(() -> food.getMap() != null);
 		assertEquals(List.of("Bannock Bistro", "Perogy Palace", "First Aid"), titles(food.getMap().getMarkers()));
+		food.getMap().clickInfoWindow(food.getMap().getMarkers().get(0));
+		assertNull("an annotation's info window opens no link", shadowOf(food).getNextStartedActivity());
+		food.getMap().clickInfoWindow(food.getMap().getMarkers().get(2));
+		Intent link = shadowOf(food).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, link.getAction());
+		assertEquals("http://127.0.0.1:8765/cloud/site/aid.html", link.getDataString());
 	}
 
 	@Test

@@ -19,6 +19,10 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.MarkerOptions;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,12 +33,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
 import java.util.HashMap;
@@ -54,7 +60,8 @@ import stubs.server.LoopbackServer;
  * texts, taps in order the views that show the -Dtap texts (or have them as their description), printing
  * after each what it started and the dialog it shows. A -Dtap entry "sight:PLACE", "arrive:PLACE" or
  * "depart:PLACE" feeds the beacon radio stand-in instead and prints the notifications then posted, and
- * "notification" opens the latest one. Each screen shown gets a PNG screenshot in target/screenshots/. The loopback server in
+ * "notification" opens the latest one. A text that no view shows taps the info window of the shown map's
+ * marker of that title. Each screen shown gets a PNG screenshot in target/screenshots/. The loopback server in
  * stubs/ runs meanwhile, standing in for the outside servers the app reads.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +81,8 @@ public class StartApp {
 		LoopbackServer.start();
 		// The host plays any media as three minutes of sound.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180000, 0));
+		// Every player has it, even one with no song yet, whose duration the mini player reads.
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.doSetDataSource(DataSource.toDataSource("none")));
 		Context context = RuntimeEnvironment.getApplication();
 		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleAdapter() {
 			@Override
@@ -117,6 +126,11 @@ public class StartApp {
 		System.out.println("Activity: " + activity.getClass().getName());
 		System.out.println("Title: " + activity.getTitle());
 		printTexts(activity.getWindow().getDecorView());
+		for (GoogleMap map : maps(activity.getWindow().getDecorView())) {
+			for (MarkerOptions marker : map.getMarkers()) {
+				System.out.println("Marker: " + marker.getTitle());
+			}
+		}
 		screenshot(activity);
 	}
 
@@ -209,6 +223,11 @@ public class StartApp {
 		View view = dialog != null ? find(dialog.getWindow().getDecorView(), text) : null;
 		view = view != null ? view : find(activity.getWindow().getDecorView(), text);
 		System.out.println("Tap: " + text);
+		if (view == null && tapMarker(activity.getWindow().getDecorView(), text)) {
+			System.out.println("  the info window of the map's marker");
+			settle();
+			return openStarted(activity);
+		}
 		if (view == null) {
 			System.out.println("  no view shows this text");
 			return activity;
@@ -306,6 +325,32 @@ public class StartApp {
 			}
 		}
 		return null;
+	}
+
+	/** Taps the info window of the marker titled text on a map under view; false when none has it. */
+	private static boolean tapMarker(View view, String text) {
+		for (GoogleMap map : maps(view)) {
+			for (MarkerOptions marker : map.getMarkers()) {
+				if (text.equals(marker.getTitle())) {
+					map.clickInfoWindow(marker);
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/** The maps of the map views under view. */
+	private static List<GoogleMap> maps(View view) {
+		List<GoogleMap> maps = new ArrayList<>();
+		if (view instanceof MapView) {
+			((MapView) view).getMapAsync(maps::add);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			maps.addAll(maps(((ViewGroup) view).getChildAt(i)));
+		}
+		return maps;
 	}
 
 	/** The dialog showing over the activity, if any. */

@@ -7,6 +7,7 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.GroundOverlayOptions;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolygonOptions;
 import com.google.android.gms.maps.model.TileOverlayOptions;
@@ -15,8 +16,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for Google Maps' map (see MapView): it keeps what is added to it and its camera, and
- * tells the camera listener of each camera move.
+ * Stand-in for Google Maps' map (see MapView): it keeps what is added to it and its camera, tells
+ * the camera listener of each camera move, and the info window listener of the taps that
+ * clickInfoWindow stands for.
  */
 public class GoogleMap {
 	public static final int MAP_TYPE_NONE = 0;
@@ -32,6 +34,11 @@ public class GoogleMap {
 		void onCameraChange(CameraPosition position);
 	}
 
+	/** Told of a tap on a marker's info window. */
+	public interface OnInfoWindowClickListener {
+		void onInfoWindowClick(Marker marker);
+	}
+
 	private final List<MarkerOptions> mMarkers = new ArrayList<MarkerOptions>();
 	private final List<CircleOptions> mCircles = new ArrayList<CircleOptions>();
 	private final List<PolygonOptions> mPolygons = new ArrayList<PolygonOptions>();
@@ -40,6 +47,7 @@ public class GoogleMap {
 	private int mMapType;
 	private CameraPosition mCamera = new CameraPosition(new LatLng(0, 0), 2, 0, 0);
 	private OnCameraChangeListener mCameraListener;
+	private OnInfoWindowClickListener mInfoWindowListener;
 
 	public GoogleMap(GoogleMapOptions options) {
 		mMapType = options.mMapType;
@@ -56,6 +64,20 @@ public class GoogleMap {
 
 	public void setOnCameraChangeListener(OnCameraChangeListener listener) {
 		mCameraListener = listener;
+	}
+
+	public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
+		mInfoWindowListener = listener;
+	}
+
+	/**
+	 * The device's tap on the info window of the marker added with these options, which this
+	 * stand-in does not draw.
+	 */
+	public void clickInfoWindow(MarkerOptions options) {
+		if (mInfoWindowListener != null) {
+			mInfoWindowListener.onInfoWindowClick(new Marker(options));
+		}
 	}
 
 	public void moveCamera(CameraUpdate update) {

@@ -11,6 +11,7 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolygonOptions;
 import com.google.android.gms.maps.model.TileOverlayOptions;
@@ -27,7 +28,7 @@ import com.obvavia.tasteofedmonton.util.StringUtils;
 /**
  * The full map of com.obvavia.mapid: its hot spots, overlays and tiles, the annotations of the
  * items in com.obvavia.dataids (all of them when none are named) and the dynamic point the
- * dispatch may give. The camera is kept inside the map's bounds and zoom limits.
+ * dispatch may give, whose info window opens its link. The camera is kept inside the map's bounds and zoom limits.
  */
 public class CTMapsActivity extends BaseFragmentActivity implements CTBoundsCallback {
 	private GoogleMap mMap;
@@ -86,11 +87,21 @@ public class CTMapsActivity extends BaseFragmentActivity implements CTBoundsCall
 				mMap.addMarker(CTMapsUtil.generateAnnotation(this, model, new LatLng(annotation.lat, annotation.lng), annotation._id));
 			}
 		}
-		String pointTitle = getIntent().getStringExtra("com.obvavia.dynamicpointtitle");
+		final String pointTitle = getIntent().getStringExtra("com.obvavia.dynamicpointtitle");
 		if (pointTitle != null) {
 			mMap.addMarker(new MarkerOptions().title(pointTitle).position(new LatLng(
 					Double.parseDouble(getIntent().getStringExtra("com.obvavia.dynamicpointlat")),
 					Double.parseDouble(getIntent().getStringExtra("com.obvavia.dynamicpointlng")))));
+			final String pointLink = getIntent().getStringExtra("com.obvavia.dynamicpointlink");
+			mMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
+				@Override
+				public void onInfoWindowClick(Marker marker) {
+					// The dynamic point's info window opens its link as the web action does.
+					if (pointTitle.equals(marker.getTitle())) {
+						SeedUtils.launchUrl(CTMapsActivity.this, pointLink);
+					}
+				}
+			});
 		}
 		mMap.moveCamera(CameraUpdateFactory.newLatLngBounds(new LatLngBounds(new LatLng(model.south, model.west),
 				new LatLng(model.north, model.east)), 0));
