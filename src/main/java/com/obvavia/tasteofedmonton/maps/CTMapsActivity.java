@@ -28,7 +28,8 @@ import com.obvavia.tasteofedmonton.util.StringUtils;
 /**
  * The full map of com.obvavia.mapid: its hot spots, overlays and tiles, the annotations of the
  * items in com.obvavia.dataids (all of them when none are named) and the dynamic point the
- * dispatch may give, whose info window opens its link. The camera is kept inside the map's bounds and zoom limits.
+ * dispatch may give, whose info window opens its link. The camera is kept inside the map's bounds
+ * and zoom limits.
  */
 public class CTMapsActivity extends BaseFragmentActivity implements CTBoundsCallback {
 	private GoogleMap mMap;

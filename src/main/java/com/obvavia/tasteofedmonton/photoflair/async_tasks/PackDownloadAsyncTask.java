@@ -15,9 +15,10 @@ import java.util.ArrayList;
 
 /**
  * Downloads each pack's zip and unpacks it into the pack's folder, reporting the percentage done;
- * a cancel leaves unpacked only the packs done before it. When all have run and the task was not cancelled, the packs downloaded get their store version
- * in the assets file, which is then rescanned from the pack folders, rebuilding the download queue.
- * The result is true when every pack was downloaded.
+ * a cancel leaves unpacked only the packs done before it. When all have run and the task was not
+ * cancelled, the packs downloaded get their store version in the assets file, which is then
+ * rescanned from the pack folders, rebuilding the download queue. The result is true when every
+ * pack was downloaded.
  */
 public class PackDownloadAsyncTask extends AsyncTask<ArrayList<DownloadObject>, Integer, Boolean> {
 	private static final String TAG = "PackDownloadAsyncTask";
