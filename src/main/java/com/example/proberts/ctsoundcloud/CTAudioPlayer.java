@@ -183,7 +183,7 @@ public class CTAudioPlayer
 	 */
 	public Boolean next()
 	{
-		if(mShuffling == false)
+		if(mShuffling == false && mSongList != null)
 		{ 
 			unShuffle();
 		}
@@ -207,7 +207,7 @@ public class CTAudioPlayer
 	 */
 	public Boolean prev()
 	{	
-		if(mShuffling == false)
+		if(mShuffling == false && mSongList != null)
 		{ 
 			unShuffle();
 		}
@@ -358,11 +358,11 @@ public class CTAudioPlayer
 		}
 		catch(IOException e)
 		{
-			Log.d("stuff", e.getMessage());
+			Log.d("stuff", "" + e.getMessage());
 		}
 		catch(IllegalArgumentException e)
 		{
-			Log.d("stuff", e.getMessage());
+			Log.d("stuff", "" + e.getMessage());
 		}
 
 	}
@@ -403,7 +403,7 @@ public class CTAudioPlayer
 		}
 		catch(Exception e)
 		{ 
-			Log.d("stuff", e.getLocalizedMessage());
+			Log.d("stuff", "" + e.getLocalizedMessage());
 		}
 		return false;
 	}
@@ -460,7 +460,7 @@ public class CTAudioPlayer
 		}
 		mSongList = result;
 		if(mSongList.size() >0){SongListListener_setList(mSongList);}
-		if(mShuffling){shuffle();}else{unShuffle();}
+		if(mShuffling){shuffle(); if(temp){mSongNum = mShuffleList1.indexOf(mSongNum);}}else{unShuffle();}
 		// Listeners are set on every reload, replacing any earlier ones. Songs started before this
 		// call are not auto-started when prepared.
 		if(mMediaPlayer.isPlaying()==false && temp == false){startPlay();}

@@ -120,7 +120,7 @@ public class CTFullPlayerView extends RelativeLayout implements
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
                 Object item = mViewSongList.getItemAtPosition(position);
-                if(view != footerView)
+                if(view != footerView && ((MergeCursor) item).getString(((MergeCursor) item).getColumnIndex("SongNumber")) != null)
                 {
                     // Rows store the 1-based SongNumber, while setCurSong takes a 0-based index.
                     CTAudioPlayer.getPlayer().setCurSong(Integer.valueOf(((MergeCursor) item).getString(((MergeCursor) item).getColumnIndex("SongNumber"))) - 1);
@@ -205,7 +205,20 @@ public class CTFullPlayerView extends RelativeLayout implements
 	protected void onAttachedToWindow()
 	{
 		super.onAttachedToWindow();
-		InitView();
+		// The views are built on the first attach only; a later attach registers for the player's
+		// song list again, since the detach unregistered it.
+		if (mViewSongList == null)
+		{
+			InitView();
+		}
+		else
+		{
+			CTAudioPlayer.getPlayer().registerSongListListener(this);
+			if (CTAudioPlayer.getPlayer().getSongList() != null)
+			{
+				setList(CTAudioPlayer.getPlayer().getSongList());
+			}
+		}
 	}
 	
 	@Override

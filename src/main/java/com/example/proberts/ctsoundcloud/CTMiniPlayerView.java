@@ -30,8 +30,8 @@ import java.lang.ref.WeakReference;
 import java.net.URL;
 
 /**
- * Compact player bar that mirrors the shared CTAudioPlayer; it builds its children and registers
- * as a mini listener each time it is attached, and unregisters on detach.
+ * Compact player bar that mirrors the shared CTAudioPlayer; it builds its children on its first
+ * attach, registers as a mini listener each time it is attached, and unregisters on detach.
  */
 public class CTMiniPlayerView extends RelativeLayout implements CTAudioPlayer.MiniListener {
 
@@ -139,7 +139,9 @@ public class CTMiniPlayerView extends RelativeLayout implements CTAudioPlayer.Mi
             mHandler.sendEmptyMessage(SHOW_PROGRESS);
 
         LayoutInflater li = LayoutInflater.from(mContext);
-        li.inflate(R.layout.mini_player_view, this, true);
+        // The children are inflated on the first attach only; a later attach binds them again.
+        if (getChildCount() == 0)
+            li.inflate(R.layout.mini_player_view, this, true);
 
         Log.i("stuff", "after inflate was called");
         mImgArt = (ImageView) findViewById(R.id.coverArt);
@@ -267,6 +269,12 @@ public class CTMiniPlayerView extends RelativeLayout implements CTAudioPlayer.Mi
     @Override
     @SuppressLint("NewApi")
     public void recCurSong(CTSoundCloudSongInfo newInfo) {
+        // Downloads still under way for the song before are cancelled, so their late results
+        // cannot paint over this song.
+        if(asyncTask1 != null)
+            asyncTask1.cancel(true);
+        if(asyncTask2 != null)
+            asyncTask2.cancel(true);
         mTxtArtist.setText(newInfo.User);
         mTxtTitle.setText(newInfo.Track);
 
@@ -353,9 +361,10 @@ public class CTMiniPlayerView extends RelativeLayout implements CTAudioPlayer.Mi
                 try {
                     InputStream in = new URL(urldisplay).openStream();
                     mIcon11 = BitmapFactory.decodeStream(in);
+                    in.close();
                 } catch (Exception e) {
-                    // getMessage() can return null, and Log.e then throws.
-                    Log.e("Error", e.getMessage());
+                    // getMessage() can return null, which Log.e does not take.
+                    Log.e("Error", "" + e.getMessage());
                     e.printStackTrace();
                 }
             }
@@ -371,8 +380,8 @@ public class CTMiniPlayerView extends RelativeLayout implements CTAudioPlayer.Mi
                 // cover art is shown at once.
                 if (bmImage.getId() == R.id.waveForm) {
                     drawable.setColorFilter(Color.parseColor("#efefef"), mPortMode);
-                    WaveReady = true;
-                    WaveVisable = true;
+                    WaveReady = result != null;
+                    WaveVisable = result != null;
                     imageDrawWave = drawable;
                 } else {
                     if (Build.VERSION.SDK_INT < 16)

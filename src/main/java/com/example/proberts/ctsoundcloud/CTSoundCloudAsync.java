@@ -93,7 +93,7 @@ public class CTSoundCloudAsync extends AsyncTask<String, Void, ArrayList<CTSound
         }
         catch (Exception e)
         {
-            Log.d("stuff" , e.getLocalizedMessage());
+            Log.d("stuff" , "" + e.getLocalizedMessage());
             Log.d("stuff", "here there be errors");
         }
         return songArr;

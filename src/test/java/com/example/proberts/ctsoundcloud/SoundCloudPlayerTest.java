@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -151,6 +153,38 @@ public class SoundCloudPlayerTest {
         assertEquals("Opening Night", player.getCurSong().Track);
         shadowOf(player.mMediaPlayer).invokeCompletionListener();
         assertEquals("repeated", "Opening Night", player.getCurSong().Track);
+    }
+
+    @Test
+    public void nextAndPreviousBeforeThePlaylistArrivesWaitForIt() throws Exception {
+        CTFullPlayerView view = open("/soundcloud/playlist.json?format=json");
+        view.findViewById(R.id.next).performClick();
+        view.findViewById(R.id.previous).performClick();
+        assertNull(CTAudioPlayer.getPlayer().getCurSong());
+
+        await(() -> CTAudioPlayer.getPlayer().getCurSong() != null);
+        assertEquals("Opening Night", CTAudioPlayer.getPlayer().getCurSong().Track);
+    }
+
+    @Test
+    public void aViewAttachedAgainKeepsOneSetOfViewsAndItsListFollowsThePlayer() throws Exception {
+        CTFullPlayerView view = open("/soundcloud/playlist.json?format=json");
+        CTAudioPlayer player = CTAudioPlayer.getPlayer();
+        await(() -> player.getSongList() != null);
+        ViewGroup mini = (ViewGroup) view.findViewById(R.id.mini_player);
+        int children = view.getChildCount();
+        int miniChildren = mini.getChildCount();
+        mActivity.setContentView(new FrameLayout(mActivity));
+        mActivity.setContentView(view);
+        idle();
+
+        assertEquals(children, view.getChildCount());
+        assertEquals(1, ((ViewGroup) view.findViewById(R.id.miniContainer)).getChildCount());
+        assertEquals(miniChildren, mini.getChildCount());
+        player.CTSoundCloudUpdatePlaylist(new CTSoundCloudPerams(CLIENT_ID, mBase + "/soundcloud/encore.json?format=json"));
+        await(() -> player.getSongList().size() == 3);
+        ListView list = (ListView) view.findViewById(R.id.songList);
+        assertEquals("three rows and the footer", 4, list.getAdapter().getCount());
     }
 
     @Test
