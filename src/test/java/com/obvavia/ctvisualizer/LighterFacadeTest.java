@@ -1,8 +1,10 @@
 package com.obvavia.ctvisualizer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,6 +16,7 @@ import com.obvavia.ctvisualizer.enums.Sensitivity;
 import com.obvavia.ctvisualizer.enums.Speed;
 import com.obvavia.ctvisualizer.glowstick.GlowStick;
 import com.obvavia.ctvisualizer.glowstick.GlowStickObject;
+import com.obvavia.ctvisualizer.glowstick.GlowStickView;
 import com.obvavia.ctvisualizer.lighter.Lighter;
 import com.obvavia.ctvisualizer.lighter.view.LighterRenderer;
 import com.obvavia.ctvisualizer.sensor.gravity.GravityEvent;
@@ -22,8 +25,10 @@ import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -79,5 +84,14 @@ public class LighterFacadeTest {
         assertTrue(Color.green(band) > 100 && Color.red(band) < 50);
         int stick = bitmap.getPixel(100, 200);
         assertTrue("the default stick image lies over the band", Color.red(stick) > 150);
+
+        // On a screen, the stick listens until the screen is destroyed.
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        GlowStickView view = new GlowStickView(screen.get());
+        view.setGlowStick(glowStick);
+        screen.get().setContentView(view);
+        assertTrue(EventBus.getDefault().isRegistered(glowStick));
+        screen.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(glowStick));
     }
 }

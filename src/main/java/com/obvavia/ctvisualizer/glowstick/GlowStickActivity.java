@@ -39,15 +39,17 @@ public class GlowStickActivity extends AppCompatActivity {
 
     /**
      * Unlike GlowStick.createGlowStick, a non-null path is decoded directly without the slash
-     * check or default fallback, and missing color extras default to white rather than green.
+     * check, and missing color extras default to white rather than green. A path that gives no
+     * bitmap falls back to the default drawable, as there.
      */
     private GlowStickObject createGlowStick() {
         Intent intent = getIntent();
         String glowStickPath = intent.getStringExtra(GlowStick.EXTRA_GLOW_STICK_IMAGE);
-        Bitmap glowStickResource;
+        Bitmap glowStickResource = null;
         if(glowStickPath != null) {
             glowStickResource = BitmapFactory.decodeFile(glowStickPath);
-        } else {
+        }
+        if(glowStickResource == null) {
             glowStickResource = BitmapFactory.decodeResource(getResources(), R.drawable.glowstick_default);
         }
 

@@ -51,7 +51,7 @@ public class GlowStickObject {
     /**
      * colors must hold at least one entry, and it is changed in place: every WHITE entry becomes
      * colors[0]. Registers with the default EventBus, so onEvent starts receiving audio as soon as
-     * this returns.
+     * this returns, until release.
      */
     public GlowStickObject(@NonNull int[] colors, boolean showParticles,
                            Animation animation, Sensitivity sensitivity,
@@ -81,7 +81,7 @@ public class GlowStickObject {
         paintHGradient.setAntiAlias(true);
         paintVGradient = new Paint();
         paintVGradient.setDither(true);
-        paintHGradient.setAntiAlias(true);
+        paintVGradient.setAntiAlias(true);
         paintImage = new Paint();
         paintImage.setAntiAlias(true);
         paintImage.setFilterBitmap(true);
@@ -90,6 +90,14 @@ public class GlowStickObject {
         lastChangeTime = System.currentTimeMillis();
 
         EventBus.getDefault().register(this);
+    }
+
+    /**
+     * Unregisters from the default EventBus, so a stick whose view is gone takes no more audio
+     * and can be collected.
+     */
+    public void release() {
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -64,7 +64,7 @@ public class GlowStickRenderer implements SurfaceHolder.Callback {
 
         private final GlowStickObject glowStick;
         private final SurfaceHolder surface;
-        private boolean running = false;
+        private volatile boolean running = false;
         private boolean allowDraw = true;
 
         private RenderThread(GlowStickObject glowStick, SurfaceHolder surface) {

@@ -47,6 +47,17 @@ public class GlowStickView extends SurfaceView {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
+    /**
+     * The view goes when its screen is destroyed, and its stick stops listening with it.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if(stick != null) {
+            stick.release();
+        }
+    }
+
     public void resume(){
         if(renderer != null) {
             renderer.resume();

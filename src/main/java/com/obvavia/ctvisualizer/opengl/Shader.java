@@ -66,7 +66,7 @@ public abstract class Shader {
         StringBuilder response = new StringBuilder();
         String line;
         while ((line = reader.readLine()) != null) {
-            response.append(line);
+            response.append(line).append('\n');
         }
         reader.close();
         return response.toString();
