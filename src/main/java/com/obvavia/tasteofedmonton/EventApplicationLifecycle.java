@@ -26,20 +26,20 @@ public class EventApplicationLifecycle implements Application.ActivityLifecycleC
 	
 	public void onActivityCreated(Activity activity, Bundle savedInstanceState) {}
 
-	public void onActivityStarted(Activity activity) {}
-
-	public void onActivityResumed(Activity activity) {
-		// A zero count means no activity was started before this resume, so the update check runs
+	public void onActivityStarted(Activity activity) {
+		// A zero count means no activity was started before this one, so the update check runs
 		// once when the app comes to the front rather than on every screen change.
 		if (LiveAppCounter.getCount() == 0) {
 			UpdateHelper.getInstance(activity);
 			UpdateHelper.checkForUpdates(app);
 		}
 
-		// Incremented on resume but decremented on stop, so the counter tracks activities between
-		// those two callbacks.
+		// Incremented on start and decremented on stop, so a pause and resume behind a dialog
+		// leaves the count as it was.
 		LiveAppCounter.increment();
+	}
 
+	public void onActivityResumed(Activity activity) {
 		/* Update the Gimbal Manager of the current activity. */
 		mGimbalManager.setCurrentActivity(activity);
 	}

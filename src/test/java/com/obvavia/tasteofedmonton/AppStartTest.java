@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -60,9 +61,12 @@ public class AppStartTest {
 		}
 		SeedPreferences.getSettings(app).edit().putLong(Instance.SELECTED_INSTANCE_ID, 2).putBoolean("beacons_selected", true).commit();
 		try {
-			Robolectric.buildActivity(CTBeaconDialogActivity.class).setup();
+			ActivityController<CTBeaconDialogActivity> screen = Robolectric.buildActivity(CTBeaconDialogActivity.class).setup();
 			assertEquals("com.obvavia.tasteofedmonton.activities.CTBeaconDialogActivity", GimbalManager.returnactivity);
 			AppTestSupport.await(() -> notifications.stream().anyMatch(n -> n.getBooleanExtra("WeatherItems", false)));
+			// A pause and resume behind a dialog, then leaving the app, leaves no screen counted.
+			screen.pause().resume().pause().stop();
+			assertEquals(0, LiveAppCounter.getCount());
 		} finally {
 			LocalBroadcastManager.getInstance(app).unregisterReceiver(receiver);
 		}

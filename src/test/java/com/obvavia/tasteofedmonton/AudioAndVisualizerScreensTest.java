@@ -14,6 +14,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,7 +28,9 @@ import com.obvavia.tasteofedmonton.activities.FullAudioPlayerActivity;
 import com.obvavia.tasteofedmonton.activities.MainActivity;
 import com.obvavia.tasteofedmonton.activities.VisualizerActivity;
 import com.obvavia.tasteofedmonton.dispatch.URIRouter;
+import com.obvavia.tasteofedmonton.enums.GeneralSettingsFlags;
 import com.obvavia.tasteofedmonton.fragments.SlackerRadioDialogActivity;
+import com.obvavia.tasteofedmonton.fragments.dialogs.ScheduleAlarmDialogFragment;
 import com.obvavia.tasteofedmonton.util.SeedPreferences;
 
 import org.junit.Before;
@@ -36,11 +39,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import java.util.List;
 
 import stubs.server.LoopbackServer;
 
@@ -80,6 +87,14 @@ public class AudioAndVisualizerScreensTest {
 		assertEquals("Last Call", ((TextView) screen.findViewById(com.example.proberts.ctsoundcloud.R.id.title)).getText().toString());
 		shadowOf(player.mMediaPlayer).invokeCompletionListener();
 		assertEquals("on to the next", "Opening Night", player.getCurSong().Track);
+
+		SeedPreferences settings = SeedPreferences.getSettings(mApp);
+		long flags = settings.getLong(GeneralSettingsFlags.class.getSimpleName(), 0L);
+		settings.edit().putLong(GeneralSettingsFlags.class.getSimpleName(), flags | GeneralSettingsFlags.HideTitles.toInt()).commit();
+		assertTrue("with titles hidden the screen builds its menu", player("playlist.json").onCreateOptionsMenu(new RoboMenu(mApp)));
+		settings.edit().putLong(GeneralSettingsFlags.class.getSimpleName(), flags).commit();
+		AppTestSupport.awaitSerialTasks();
+		AppTestSupport.settle();
 	}
 
 	@Test
@@ -116,6 +131,18 @@ public class AudioAndVisualizerScreensTest {
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertNull(shadowOf(alarms).getNextScheduledAlarm());
+
+		// Leaving and coming back, then a rotation, keep one dialog, whose Yes still sets the alarm.
+		ActivityController<SlackerRadioDialogActivity> again = Robolectric.buildActivity(SlackerRadioDialogActivity.class,
+				new Intent(mApp, SlackerRadioDialogActivity.class).putExtra("EventID", 7L).putExtra("StartDate", start)).setup();
+		again.pause().stop().restart().start().resume();
+		again.recreate();
+		List<Fragment> dialogs = again.get().getSupportFragmentManager().getFragments();
+		assertEquals(1, dialogs.stream().filter(f -> f instanceof ScheduleAlarmDialogFragment).count());
+		((AlertDialog) ((ScheduleAlarmDialogFragment) again.get().getSupportFragmentManager().findFragmentByTag("dialog")).getDialog())
+				.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(start * 1000, shadowOf(alarms).peekNextScheduledAlarm().triggerAtTime);
 
 		SeedPreferences.getSettings(mApp).edit().putBoolean("alerts_reminders", false).commit();
 		assertNull("no reminders, no dialog", reminder(start).getSupportFragmentManager().findFragmentByTag("dialog"));

@@ -9,8 +9,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -20,6 +22,7 @@ import android.widget.TextView;
 import com.obvavia.tasteofedmonton.activities.MainActivity;
 import com.obvavia.tasteofedmonton.activities.SubMenuActivity;
 import com.obvavia.tasteofedmonton.asynctasks.DownloadSkinAsyncTask;
+import com.obvavia.tasteofedmonton.enums.DispatchActions;
 import com.obvavia.tasteofedmonton.enums.GeneralSettingsFlags;
 import com.obvavia.tasteofedmonton.fragments.dialogs.AppUpdateDialogFragment;
 import com.obvavia.tasteofedmonton.fragments.dialogs.InterstitialDialogFragment;
@@ -44,6 +47,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 
 import stubs.server.LoopbackServer;
@@ -187,6 +191,31 @@ public class HomeScreenTest {
 		assertFalse(home.isFinishing());
 		assertFalse(text(home, R.id.ticker).contains("Live music"));
 		assertEquals(11, ((ViewGroup) home.findViewById(R.id.main_fragment_container)).getChildCount());
+	}
+
+	@Test
+	public void aSlidingMenuHomeOpensItsFirstUsableItemOrNothing() throws Exception {
+		mSettings.edit().putInt("MenuType", 0).commit();
+		MainActivity home = start().get();
+		assertTrue(home.isFinishing());
+		assertTrue("the first item, Schedule", started(home).contains("com.obvavia.tasteofedmonton._custom.CustomDataListActivity"));
+
+		ContentValues sql = new ContentValues();
+		sql.put("sql", "UPDATE MenuItems SET Type = " + DispatchActions.ChangeInstance.toInt());
+		home.getContentResolver().update(Uri.parse("content://com.obvavia.tasteofedmonton/sql"), sql, null, null);
+		MainActivity none = start().get();
+		assertTrue(none.isFinishing());
+		assertTrue("no item, at most the beacon opt-in",
+				started(none).stream().allMatch(GimbalOptInActivity.class.getName()::equals));
+		mSettings.edit().putInt("MenuType", 1).commit();
+	}
+
+	private static List<String> started(MainActivity home) {
+		List<String> names = new ArrayList<>();
+		for (Intent next; (next = shadowOf(home).getNextStartedActivity()) != null; ) {
+			names.add(next.getComponent().getClassName());
+		}
+		return names;
 	}
 
 	private static ActivityController<MainActivity> start() {

@@ -104,6 +104,9 @@ public class ItemScreensTest {
 		((android.support.v4.view.ViewPager) pager).setCurrentItem(0);
 		AppTestSupport.settle();
 		assertTrue(texts(pager).contains("Chef Showdown"));
+
+		// Started without extras, the page says so and closes cleanly.
+		Robolectric.buildActivity(DataDetailActivity.class).setup().pause().stop().destroy();
 	}
 
 	@Test

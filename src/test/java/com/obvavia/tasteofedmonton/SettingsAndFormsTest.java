@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.InetAddress;
@@ -151,7 +152,8 @@ public class SettingsAndFormsTest {
 
 	@Test
 	public void containersAndTheVotingDrawableShowWhatTheyHold() {
-		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		ActivityController<FragmentActivity> modalScreen = Robolectric.buildActivity(FragmentActivity.class).setup();
+		FragmentActivity activity = modalScreen.get();
 		TextView content = new TextView(activity);
 		content.setText("In the modal");
 		content.setLayoutParams(new LinearLayout.LayoutParams(100, 40));
@@ -159,6 +161,8 @@ public class SettingsAndFormsTest {
 		activity.getSupportFragmentManager().executePendingTransactions();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertTrue(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "In the modal") != null);
+		modalScreen.recreate();
+		assertTrue("a rotated modal comes back", ShadowDialog.getLatestDialog().isShowing());
 
 		RelativeLayout screen = new RelativeLayout(activity);
 		CTContainerToolbar toolbar = new CTContainerToolbar(activity);

@@ -102,8 +102,8 @@ public class DataDetailActivity extends BaseFragmentActivity implements LoaderMa
 		} else {
 			extras = getIntent().getExtras();
 		}
-		// With no extras the activity stays on screen with only a toast; no pager is created, so
-		// code that touches mPager or mAdapter later assumes this branch was not taken.
+		// With no extras the activity stays on screen with only a toast; no pager is created, and
+		// onDestroy leaves the pager and the root alone.
 		if (extras == null) {
 			(new Exception("Extras is null.")).printStackTrace();
 			Toast.makeText(this, R.string.crash_toast_text, Toast.LENGTH_LONG).show();
@@ -192,11 +192,14 @@ public class DataDetailActivity extends BaseFragmentActivity implements LoaderMa
 	@Override
 	protected void onDestroy() {
 		// Detaches the adapter and unbinds drawables from the root before super.onDestroy so the
-		// pages' fragments and the skin bitmaps are released with the activity.
-		mPager.setAdapter(null);
-		mPager = null;
-		SeedUtils.unbindDrawables(getRootView());
-		setRootView(null);
+		// pages' fragments and the skin bitmaps are released with the activity. A screen started
+		// without extras built neither.
+		if (mPager != null) {
+			mPager.setAdapter(null);
+			mPager = null;
+			SeedUtils.unbindDrawables(getRootView());
+			setRootView(null);
+		}
 		super.onDestroy();
 		SQLiteDatabase.releaseMemory();
 		MemoryManager.activityDestroy(DataDetailActivity.this);
@@ -486,11 +489,11 @@ public class DataDetailActivity extends BaseFragmentActivity implements LoaderMa
 
 			if (!mToolBarHolder.isFavorited) {
 
-				final Bitmap result = overlayTotalFavorites("button_toolbar_favorites_off.png", blackORwhite2);
+				final Bitmap result = overlayTotalFavorites("button_toolbar_bookmarks_off.png", blackORwhite2);
 				FavoriteDrawable = new BitmapDrawable(getResources(), result);
 			} else {
 
-				final Bitmap result = overlayTotalFavorites("button_toolbar_favorites_on.png", blackORwhite);
+				final Bitmap result = overlayTotalFavorites("button_toolbar_bookmarks_on.png", blackORwhite);
 
 				FavoriteDrawable = new BitmapDrawable(getResources(), result);
 			}

@@ -291,6 +291,7 @@ public class FeedinatorSlideShowActivity extends BaseFragmentActivity implements
 						while ((line = reader.readLine()) != null) {
 							buffer.append(line).append('\n');
 						}
+						reader.close();
 
 						int placement = buffer.indexOf("%%javascript%%");
 						

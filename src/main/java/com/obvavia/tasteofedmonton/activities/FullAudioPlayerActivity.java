@@ -223,7 +223,8 @@ public class FullAudioPlayerActivity extends BaseFragmentActivity
 				}
 			  });
 		}
-		else {
+		// With titles hidden, no custom title view was installed.
+		else if (getSupportActionBar().getCustomView() != null) {
 			TextView tv = (TextView) getSupportActionBar().getCustomView().findViewById(R.id.invisible_action_bar_title);
 			tv.setVisibility(View.VISIBLE);
 		}

@@ -90,6 +90,8 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.viewpagerindicator.CirclePageIndicator;
 
+import org.apache.commons.io.IOUtils;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -237,7 +239,9 @@ public class MainActivity extends BaseFragmentActivity implements OnItemSelected
             // Only the image bounds are decoded, to size the logo to the scaled skin height. A
             // missing file hides the logo but keeps its space.
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(logoPath), null, options);
+            FileInputStream logoStream = new FileInputStream(logoPath);
+            BitmapFactory.decodeStream(logoStream, null, options);
+            IOUtils.closeQuietly(logoStream);
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT, SeedUtils.getScaledSkinDimension(options.outHeight,
                             this));
@@ -299,7 +303,9 @@ public class MainActivity extends BaseFragmentActivity implements OnItemSelected
                 options.inJustDecodeBounds = true;
                 // The pager's size comes from the frame image. If the file is missing, the layout
                 // size is left as it is.
-                BitmapFactory.decodeStream(new FileInputStream(featureFramePath), null, options);
+                FileInputStream frameStream = new FileInputStream(featureFramePath);
+                BitmapFactory.decodeStream(frameStream, null, options);
+                IOUtils.closeQuietly(frameStream);
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                         SeedUtils.getScaledSkinDimension(options.outWidth, this),
                         SeedUtils.getScaledSkinDimension(options.outHeight, this));
@@ -1154,12 +1160,12 @@ public class MainActivity extends BaseFragmentActivity implements OnItemSelected
 
                 mPager.setCurrentItem(mFeatureCount);
 
-                // A new Handler is created on every feature load, so the old handler's pending
-                // slide posts stay queued. onPause only removes callbacks from the current
-                // mHandler.
-                mHandler = new Handler();
-                // The handler was just created and has nothing queued, so this removal has no
-                // effect. The next line starts the five-second slide cycle.
+                // One handler serves every feature load, so this removal drops the slide post of an
+                // earlier load, and onPause removes every pending one. The next line starts the
+                // five-second slide cycle.
+                if(mHandler == null) {
+                    mHandler = new Handler();
+                }
                 mHandler.removeCallbacks(mSlideFeatureTask);
                 mHandler.postDelayed(mSlideFeatureTask, FEATURE_INTERVAL);
             }
@@ -1216,14 +1222,14 @@ public class MainActivity extends BaseFragmentActivity implements OnItemSelected
                     res.getString(R.string.menuitems_sliding_sort));
             if (c != null && c.moveToFirst()) {
                 // This skips rows whose Type is ChangeInstance or either visualizer, or rows that
-                // have no Type column. The loop has no end check, so it relies on at least one
-                // valid row existing after the first one.
-                while(!isValidFirstMenuItem(c)) {
+                // have no Type column. With no valid row the cursor ends after the last one, and
+                // nothing is launched.
+                while(!c.isAfterLast() && !isValidFirstMenuItem(c)) {
                     c.moveToNext();
                 }
                 // A Custom value that contains "content:" is routed as an internal URI, and its
                 // row id is stored as FirstMenuItemID. Any other value is launched by its Type.
-                if(c.getColumnIndex("Custom") != -1 && c.getString(c.getColumnIndex("Custom")).contains("content:")) {
+                if(!c.isAfterLast() && c.getColumnIndex("Custom") != -1 && c.getString(c.getColumnIndex("Custom")).contains("content:")) {
                     SeedPreferences.Editor editor = getSettings().edit();
                     editor.putInt("FirstMenuItemID", c.getInt(c.getColumnIndex("_id")));
                     editor.commit();
@@ -1231,7 +1237,7 @@ public class MainActivity extends BaseFragmentActivity implements OnItemSelected
                     URIRouter.launchClassByUri(this, this, getSettings(), getSupportFragmentManager(),
                             c.getString(c.getColumnIndex("Name")), c.getString(c.getColumnIndex("Custom")),
                             isChildApp(), c.getInt(c.getColumnIndex("_id")));
-                } else {
+                } else if(!c.isAfterLast()) {
                     ClassUtils.launchClass(this, getSettings(), getSupportFragmentManager(),
                             c.getInt(c.getColumnIndex("Type")),
                             c.getLong(c.getColumnIndex("_id")), c.getString(c.getColumnIndex("Name")),
@@ -1239,10 +1245,12 @@ public class MainActivity extends BaseFragmentActivity implements OnItemSelected
                 }
             }
             // For menu types 0 and 2 this activity finishes once the first menu item has been
-            // launched, so it never stays on screen. c is closed after finish(), and that call is
-            // reached even when the query returned null.
+            // launched, so it never stays on screen. c is closed after finish(), when the query gave
+            // one.
             finish();
-            c.close();
+            if (c != null) {
+                c.close();
+            }
             break;
         case 1:
             boolean adsEnabled = SeedPreferences.hasFlagWithKey("AdsEnabledFor", AdDisplayFlags.Main);

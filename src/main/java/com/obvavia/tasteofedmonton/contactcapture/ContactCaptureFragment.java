@@ -28,6 +28,8 @@ import com.obvavia.tasteofedmonton.util.SeedUtils;
 import com.obvavia.tasteofedmonton.views.GenericImageViewButton;
 import com.obvavia.tasteofedmonton.views.ListCellLinkView;
 
+import org.apache.commons.io.IOUtils;
+
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
@@ -152,7 +154,9 @@ public class ContactCaptureFragment extends BaseFragment implements ContactCaptu
 			// Only the bounds are decoded here, to size the view from the image height without
 			// loading the pixels.
 			o.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(path), null, o);
+			FileInputStream logoStream = new FileInputStream(path);
+			BitmapFactory.decodeStream(logoStream, null, o);
+			IOUtils.closeQuietly(logoStream);
 			// The view height is the skin image's pixel height passed through SeedUtils scaling;
 			// the width always fills the parent.
 			LinearLayout.LayoutParams logoLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, SeedUtils.getScaledSkinDimension(o.outHeight, getActivity()));

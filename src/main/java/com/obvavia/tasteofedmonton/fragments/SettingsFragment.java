@@ -1,5 +1,6 @@
 package com.obvavia.tasteofedmonton.fragments;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -319,6 +320,10 @@ public class SettingsFragment extends BaseFragment {
 					} else {
 						closeRefresh(0);
 					}
+					if (mInTestMode && mTestModeTimer != null) {
+						mInTestMode = false;
+						mTestModeTimer.cancel();
+					}
 					break;
 				case MotionEvent.ACTION_MOVE:
 					int offset = 0;
@@ -498,12 +503,16 @@ public class SettingsFragment extends BaseFragment {
         @Override
         public void run() {
             // The timer fires on its own thread, so the activity launch is posted to the UI
-            // thread.
-            getActivity().runOnUiThread(new Runnable() {
+            // thread. A fragment that has left its screen by then opens nothing.
+            final Activity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-					Intent intent = new Intent(getActivity(), SecretPreferencesActivity.class);
-		            startActivity(intent);
+					Intent intent = new Intent(activity, SecretPreferencesActivity.class);
+		            activity.startActivity(intent);
                 }
             });
         }

@@ -37,8 +37,13 @@ public class SlackerRadioDialogActivity extends BaseFragmentActivity {
 		SeedPreferences settings = SeedPreferences.getSettings(getApplicationContext());
 		
 		// The reminder dialog appears only while reminders are enabled, and they default to on
-		// when never set. Otherwise the activity shows nothing.
-		if(settings.getBoolean("alerts_reminders", true)){
+		// when never set. Otherwise the activity shows nothing. A dialog already up, kept over a
+		// stop or restored after a rotation, stays the only one, with this screen as its listener.
+		ScheduleAlarmDialogFragment shown = (ScheduleAlarmDialogFragment) getSupportFragmentManager().findFragmentByTag("dialog");
+		if(shown != null){
+			shown.setOnDialogSelectedListener(new SlackerRadioReminderDialogListener(this, settings));
+		}
+		else if(settings.getBoolean("alerts_reminders", true)){
 		
 			Resources res = getResources();
 			ScheduleAlarmDialogFragment newFragment = ScheduleAlarmDialogFragment.newInstance( res.getString(R.string.remind_me_dialog_title), res.getString(R.string.remind_me_dialog_message),  res.getString(R.string.remind_me_dialog_positive),  res.getString(R.string.remind_me_dialog_negative));

@@ -31,6 +31,14 @@ public class CTModal extends DialogFragment implements ICTParentContainer {
 	private CTContainerClear mBaseView;
 	private boolean mCancellable;
 
+	/**
+	 * For the system, which recreates a shown modal after a rotation or a process restore. The
+	 * content that its caller gave is gone, so it comes back empty, and a tap closes it.
+	 */
+	public CTModal() {
+		mCancellable = true;
+	}
+
 	public CTModal(Context context, Boolean cancellable) {
 		mContext = context;
 		mBaseView = new CTContainerClear(context);
@@ -58,6 +66,11 @@ public class CTModal extends DialogFragment implements ICTParentContainer {
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		Dialog dialog = new Dialog(getActivity());
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		if (mBaseView == null) {
+			mContext = getActivity();
+			mBaseView = new CTContainerClear(mContext);
+			mBaseView.init();
+		}
 		// Detach the base view from any previous parent before reusing it
 		if (mBaseView.getParent() != null) {
 			((ViewGroup) mBaseView.getParent()).removeView(mBaseView);
