@@ -2,6 +2,7 @@ package com.obvavia.tasteofedmonton;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -9,11 +10,15 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
+import com.obvavia.tasteofedmonton.data.DBHelper;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,6 +53,28 @@ public class EventContentProviderTest {
 		assertEquals(List.of("Gates open at 11 every day", "Free water at every tent"), column("ticker/1", "Title", "_id"));
 		assertEquals(List.of("1", "2"), column("weather/1", "Day", "Day"));
 		assertEquals(List.of(), column("weather/2", "Day", "_id"));
+		assertEquals("the concert's time", List.of("1815080400"), column("times/1/parent/1/type/2", "T.StartDate", "T.StartDate"));
+	}
+
+	@Test
+	public void databaseHelpersNameTheirFilesAndBuildTheTestDatabaseOrSaySo() throws Exception {
+		assertEquals("_1.sqlite", new DBHelper(mContext).getDBName());
+		assertEquals("_3.sqlite", new DBHelper(mContext, 3).getDBName());
+		assertEquals("guide_2.sqlite", new DBHelper(mContext, "guide", null, 2).getDBName());
+
+		DBHelper unitTest = new DBHelper(mContext, "unit_test");
+		unitTest.createUnitTestDataBase(new ByteArrayInputStream(
+				"CREATE TABLE Probe (_id INTEGER PRIMARY KEY);\nINSERT INTO Probe VALUES (7);\n".getBytes(StandardCharsets.UTF_8)));
+		Cursor probe = unitTest.getReadableDatabase().rawQuery("SELECT _id FROM Probe", null);
+		assertTrue(probe.moveToFirst());
+		assertEquals(7, probe.getInt(0));
+		probe.close();
+		try {
+			unitTest.createUnitTestDataBase(new ByteArrayInputStream("NOT SQL;".getBytes(StandardCharsets.UTF_8)));
+			fail("a script that fails is reported");
+		} catch (Error expected) {
+			// the caller learns that no database was built
+		}
 	}
 
 	@Test

@@ -74,6 +74,12 @@ public class ItemScreensTest {
 		favourite.put("Favorite", 1);
 		list.getContentResolver().insert(Uri.parse("content://com.obvavia.tasteofedmonton/userdata/parent/1/type/2"), favourite);
 		assertEquals(List.of("Opening Night Concert"), names(list(true)));
+
+		// A search that takes in a custom column stays within My Schedule.
+		SeedPreferences.getSettings(list).edit().putString("Search2Enabled", "1").commit();
+		CustomDataListActivity favourites = list(true);
+		((EditText) favourites.findViewById(R.id.list_search)).setText("Chef");
+		AppTestSupport.await(() -> names(favourites).isEmpty());
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
@@ -73,6 +74,10 @@ public class PhotoStoreTest {
 		texts = texts(store.getWindow().getDecorView());
 		assertTrue(texts.contains("A plain wooden frame."));
 		assertFalse(texts.contains("Balloons and confetti for the festival."));
+
+		Bitmap portrait = PfFileUtils.getResizedBitmap(Bitmap.createBitmap(200, 400, Bitmap.Config.ARGB_8888), 100);
+		assertEquals("the longer side is scaled", 100, portrait.getHeight());
+		assertEquals(50, portrait.getWidth());
 	}
 
 	@Test

@@ -28,6 +28,7 @@ import com.obvavia.tasteofedmonton.contactcapture.ContactCaptureActivity;
 import com.obvavia.tasteofedmonton.ctcontrols.containers.CTContainerToolbar;
 import com.obvavia.tasteofedmonton.ctcontrols.modals.CTModal;
 import com.obvavia.tasteofedmonton.drawables.VotingCheckboxDrawable;
+import com.obvavia.tasteofedmonton.enums.CTTextInputType;
 import com.obvavia.tasteofedmonton.foursquare.FoursquareAuthTask;
 import com.obvavia.tasteofedmonton.gimbal.GimbalOptInActivity;
 import com.obvavia.tasteofedmonton.sociallogin.SocialLoginApiType;
@@ -108,6 +109,9 @@ public class SettingsAndFormsTest {
 	public void contactFormPostsValidEntriesAndSaysHowThePostWent() throws Exception {
 		LoopbackServer server = LoopbackServer.start();
 		server.takeRequests();
+		for (CTTextInputType inputType : CTTextInputType.values()) {
+			assertEquals("a field's stored input type reads back", inputType, CTTextInputType.fromInt(inputType.toInt()));
+		}
 		ContactCaptureActivity form = form();
 		type(form, "ann", "lee", "not an email");
 		AppTestSupport.settle();

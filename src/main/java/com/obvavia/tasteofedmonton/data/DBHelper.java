@@ -47,20 +47,20 @@ public class DBHelper extends SQLiteOpenHelper {
 	 */
 	public DBHelper(Context ctx) {
 		super(ctx, String.format("%1$s_%2$s.sqlite",
-				""), null, DB_VERSION);
+				"", DB_VERSION), null, DB_VERSION);
 
 		mContext = ctx;
-		mDBName = String.format("%1$s_%2$s.sqlite", "");
-		mDBRawName = String.format("db%1$s_%2$s", "");
+		mDBName = String.format("%1$s_%2$s.sqlite", "", DB_VERSION);
+		mDBRawName = String.format("db%1$s_%2$s", "", DB_VERSION);
 		mDBPath = ctx.getDatabasePath(mDBName).getPath();
 	}
 
 	public DBHelper(Context ctx, int version) {
 		super(ctx, String.format("%1$s_%2$s.sqlite",
-				""), null, version);
+				"", version), null, version);
 		mContext = ctx;
-		mDBName = String.format("%1$s_%2$s.sqlite", "");
-		mDBRawName = String.format("db%1$s_%2$s", "");
+		mDBName = String.format("%1$s_%2$s.sqlite", "", version);
+		mDBRawName = String.format("db%1$s_%2$s", "", version);
 		mDBPath = ctx.getDatabasePath(mDBName).getPath();
 	}
 
@@ -86,10 +86,10 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	public DBHelper(Context ctx, String name, SQLiteDatabase.CursorFactory factory,
 			int version) {
-		super(ctx, String.format("%1$s_%2$s.sqlite", name), factory, version);
+		super(ctx, String.format("%1$s_%2$s.sqlite", name, version), factory, version);
 		mContext = ctx;
-		mDBName = String.format("%1$s_%2$s.sqlite", name);
-		mDBRawName = String.format("db%1$s_%2$s", name);
+		mDBName = String.format("%1$s_%2$s.sqlite", name, version);
+		mDBRawName = String.format("db%1$s_%2$s", name, version);
 		mDBPath = ctx.getDatabasePath(mDBName).getPath();
 	}
 
@@ -170,7 +170,7 @@ public class DBHelper extends SQLiteOpenHelper {
 				StringWriter writer = new StringWriter();
 				IOUtils.copy(is, writer, "UTF-8");
 				// Statements are split on every ";", so a semicolon inside a string literal would
-				// break a statement in two.
+				// break a statement in two. The blank piece after the last ";" is no statement.
 				String[] sqlArray = writer.toString().split(";");
 				SQLiteDatabase m_db = getWritableDatabase();
 				m_db.beginTransaction();
@@ -178,13 +178,14 @@ public class DBHelper extends SQLiteOpenHelper {
 					for (String sql : sqlArray) {
 						// Statements naming android_metadata are skipped because Android keeps
 						// that table itself.
-						if (!sql.contains("android_metadata")) {
+						if (!sql.contains("android_metadata") && sql.trim().length() > 0) {
 							getWritableDatabase().execSQL(sql);
 						}
 					}
 					m_db.setTransactionSuccessful();
 				} catch (Exception ex) {
-					ex.printStackTrace();
+					// The transaction is rolled back, and the caller learns that no database was built.
+					throw new Error("Error creating unit test database", ex);
 				} finally {
 					m_db.endTransaction();
 					m_db.close();

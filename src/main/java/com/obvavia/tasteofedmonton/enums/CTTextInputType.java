@@ -9,7 +9,7 @@ public enum CTTextInputType implements ISeedEnum{
 	ExpirationDateSpinner(6);
 	
 	/**
-	 * The codes start at 1, but fromInt uses declaration position.
+	 * The codes start at 1, at declaration position 0.
 	 */
 	private static final CTTextInputType[] mEnumValues = CTTextInputType.values();
 
@@ -24,8 +24,8 @@ public enum CTTextInputType implements ISeedEnum{
 	}
 
 	public static CTTextInputType fromInt(int ordinal) {
-		// Looks up by position in values(), not by code; out of range throws
+		// The code is one past the position in values(); out of range throws
 		// ArrayIndexOutOfBoundsException.
-		return mEnumValues[ordinal];
+		return mEnumValues[ordinal - 1];
 	}
 }

@@ -235,7 +235,7 @@ public class FilterSettingsObject {
 				}
 
 				// When a feed is chosen, its name replaces the whole "Filtering by ..." text built
-				// so far. Any sort text is then appended straight after it with no separator.
+				// so far. Any sort text then follows it after a full stop.
 				if (!selectAllFeeds && !selectedFeeds.isEmpty()) {
 					String feedName;
 					// Only the first selected feed's name replaces the summary
@@ -251,6 +251,9 @@ public class FilterSettingsObject {
 			if (userDataToSortBy != UserDataTotalsType.NONE || !StringUtils.isNullOrEmpty(searchString)) {
 
 				if (userDataToSortBy != UserDataTotalsType.NONE) {
+					if (sb.length() > 0) {
+						sb.append(". ");
+					}
 					sb.append("Sorting by");
 					if (userDataToSortBy == UserDataTotalsType.FAVORITES) {
 						sb.append(" Favorites. ");
@@ -372,8 +375,8 @@ public class FilterSettingsObject {
 	}
 
 	/**
-	 * Adds an OR group over the enabled search fields, joined to any earlier clause with AND. If
-	 * no search flag is set, only the AND is added.
+	 * Adds an OR group over the enabled search fields and the custom attribute column, joined to
+	 * any earlier clause with AND. If no search field applies, nothing is added.
 	 */
 	@JsonIgnore
 	public StringBuilder appendSearchQuery(StringBuilder sb, DataType dataType, int dataTypeIndex) {
@@ -386,10 +389,12 @@ public class FilterSettingsObject {
 		if (!StringUtils.isNullOrEmpty(searchString)) {
 			// Prevent query injection
 			String sanitizedSearch = searchString.replace("'", "").replace("\\", "");
+			int clauseStart = sb.length();
 
 			if (sb.length() > 0) {
 				sb.append(" AND ");
 			}
+			int searchStart = sb.length();
 
 			if (SearchTitle || SearchDescription || SearchCategories) {
 				sb.append("(");
@@ -433,7 +438,7 @@ public class FilterSettingsObject {
 
 			// The stored setting names one custom attribute column, 1 to 10. The default "0" or
 			// any other value adds nothing. For example, "3" adds "OR (Info.CustomAtt3 LIKE ...)"
-			// after the closing parenthesis.
+			// after the closing parenthesis, inside one more pair around the whole search.
 			String settingsString = "Search" + dataType.toString() + "Enabled";
 
 			if (mSettings != null) {
@@ -442,18 +447,25 @@ public class FilterSettingsObject {
 				if (NumberUtils.isNumber(customAttNum)) {
 					Integer attNumber = Integer.valueOf(customAttNum);
 
-					// This OR sits outside the parenthesised group, so it binds with whatever
-					// clause precedes it.
+					// The outer parentheses keep this OR from binding with the clause before the
+					// search.
 					if (attNumber > 0 && attNumber < 11) {
 
-						sb.append(" OR ");
+						sb.insert(searchStart, "(");
+						if (sb.length() > searchStart + 1) {
+							sb.append(" OR ");
+						}
 						sb.append("(");
 						sb.append(infoTableName);
 						sb.append(".CustomAtt" + attNumber + " LIKE '%");
 						sb.append(sanitizedSearch);
-						sb.append("%')");
+						sb.append("%'))");
 					}
 				}
+			}
+			// With no search field, the AND before the search is taken back.
+			if (sb.length() == searchStart) {
+				sb.setLength(clauseStart);
 			}
 		}
 		return sb;

@@ -148,9 +148,9 @@ public class EventContentProvider extends ContentProvider {
         matcher.addURI("com.obvavia.tasteofedmonton", res.getString(R.string.time_intervals_path),
                 UriCode.TimeIntervals.ordinal());
         matcher.addURI("com.obvavia.tasteofedmonton", res.getString(R.string.times_path),
-                UriCode.Timespan.ordinal());
+                UriCode.Times.ordinal());
         matcher.addURI("com.obvavia.tasteofedmonton", res.getString(R.string.times_associations_path),
-                UriCode.Timespan.ordinal());
+                UriCode.TimesAssociations.ordinal());
         matcher.addURI("com.obvavia.tasteofedmonton", res.getString(R.string.timespan_path),
                 UriCode.Timespan.ordinal());
         matcher.addURI("com.obvavia.tasteofedmonton", res.getString(R.string.timespan_for_parent_path),
@@ -1098,10 +1098,10 @@ public class EventContentProvider extends ContentProvider {
                     qb.appendWhere("TimeIntervals.InstanceId = " + uri.getPathSegments().get(1));
                     break;
                 case Times:
-                    qb.setTables("Times T  JOIN TimesAssociations TA ON T._id = TA.TimeId");
+                    qb.setTables("Times T  JOIN TimeAssociations TA ON T._id = TA.TimeId");
 
                     sb = new StringBuilder();
-                    sb.append("WHERE TA.ParentId = " + uri.getPathSegments().get(3) + " AND TA.ParentType = " + uri.getPathSegments().get(5));
+                    sb.append("TA.ParentId = " + uri.getPathSegments().get(3) + " AND TA.ParentType = " + uri.getPathSegments().get(5));
                     qb.appendWhere(sb.toString());
                     break;
                 case TiledMapSearch: {
@@ -1286,7 +1286,7 @@ public class EventContentProvider extends ContentProvider {
                 rowId = db.insert("UserDataTotals", null, values);
                 break;
             case ScavengerList:
-                rowId = db.insert("StoryCache", null, values);
+                rowId = db.insert("ScavengerItems", null, values);
                 break;
             case ScavengerItem:
                 rowId = db.insert("ScavCompletes", null, values);
@@ -1307,8 +1307,7 @@ public class EventContentProvider extends ContentProvider {
                 rowId = db.insert("CTMapDropPins", null, values);
                 break;
             default:
-                rowId = db.insert("Ads", null, values);
-                break;
+                throw new IllegalArgumentException("Unknown URI " + uri);
         }
 
         if (rowId < 0) {
@@ -1376,7 +1375,7 @@ public class EventContentProvider extends ContentProvider {
                 rowsDeleted = db.delete("StoryCache", selection, selectionArgs);
                 break;
             case ScavengerList:
-                rowsDeleted = db.delete("StoryCache", selection, selectionArgs);
+                rowsDeleted = db.delete("ScavengerItems", selection, selectionArgs);
                 break;
             case Weather:
                 rowsDeleted = db.delete("WeatherItems", selection, selectionArgs);

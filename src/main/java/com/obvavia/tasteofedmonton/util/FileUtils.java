@@ -554,9 +554,9 @@ public class FileUtils {
 				dbRawName = "db%1$s_%2$s";
 				dbResourceKey = String.format(dbRawName, dbKey, dbCount);
 				rID = res.getIdentifier(dbResourceKey, "raw", context.getPackageName());
-			} while (rID == 0 && dbCount <= 10000);
+			} while (rID == 0 && dbCount < 10000);
 		}
-		if (dbCount >= 10000) {
+		if (rID == 0) {
 			Toast.makeText(context, "No valid database found.", Toast.LENGTH_SHORT).show();
 		}
 		// Returns -100 when the unsuffixed resource exists.

@@ -1493,8 +1493,8 @@ public class PfFileUtils {
    }
 
    /**
-    * Scales to maxSize on one side, keeping the aspect ratio. For example, 400x200 with maxSize
-    * 100 gives a ratio of 2.0, so the result is 100x50. A height of 0 makes the ratio infinite or
+    * Scales the longer side to maxSize, keeping the aspect ratio. For example, 400x200 with maxSize
+    * 100 gives a ratio of 2.0, so the result is 100x50, and 200x400 gives 50x100. A height of 0 makes the ratio infinite or
     * NaN.
     */
    public static Bitmap getResizedBitmap( Bitmap image, int maxSize )
@@ -1503,7 +1503,7 @@ public class PfFileUtils {
       int height  =  image.getHeight();
       float bitmapRatio = (float)width / (float) height;
 
-      if( bitmapRatio > 0 )
+      if( bitmapRatio > 1 )
       {
         width  =  maxSize;
         height =  (int) (width / bitmapRatio);
