@@ -96,6 +96,8 @@ public class BeaconsTest {
 
 	@Test
 	public void aDepartureIsJudgedByItsDepartureMessage() throws Exception {
+		// Queued behind a sighting of a place that has no beacon, the departure is still one.
+		BeaconRadio.sight("NO-BEACON-HERE");
 		BeaconRadio.depart("GATE-1");
 		AppTestSupport.await(() -> logs().size() == 1);
 		assertEquals("no departure message", List.of("1:1"), logs());

@@ -21,6 +21,7 @@ import com.obvavia.tasteofedmonton.activities.DataDetailActivity;
 import com.obvavia.tasteofedmonton.dispatch.URIRouter;
 import com.obvavia.tasteofedmonton.maps.CTDetailMapView;
 import com.obvavia.tasteofedmonton.maps.CTMapBoundsManager;
+import com.obvavia.tasteofedmonton.maps.CTMapBoundsUtil;
 import com.obvavia.tasteofedmonton.maps.CTMapsActivity;
 import com.obvavia.tasteofedmonton.maps.UpdateMapAssetsAsyncTask;
 import com.obvavia.tasteofedmonton.util.SeedPreferences;
@@ -101,6 +102,12 @@ public class MapsTest {
 		assertEquals(15, map.getCameraPosition().zoom, 0);
 		assertNull("no limits, no listener", CTMapBoundsManager.getInstance(0, 0, 0, 0, 0, 0)
 				.getBoundedCameraListener((animated, zoom, target, tilt, bearing) -> { }));
+
+		// From a target near the north-west corner, a drag to the east crosses the north edge.
+		LatLng crossing = CTMapBoundsUtil.findPerimeterIntersection(new LatLng(5, 5), new LatLng(9, 1), new LatLng(11, 12),
+				new LatLng(10, 10), new LatLng(10, 0), new LatLng(0, 10), new LatLng(0, 0));
+		assertEquals(10, crossing.latitude, 1e-9);
+		assertEquals(6.5, crossing.longitude, 1e-9);
 	}
 
 	private static DataDetailActivity detail(long event, long timeAssociation) {

@@ -406,9 +406,8 @@ public class GlobalActions {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent); 
 		}else if(!StringUtils.isNullOrEmpty(address)){
-			// Spaces are turned into '+' before URL encoding, and the result is used as the daddr
-			// destination.
-			String formattedAddress = String.format("http://maps.google.com/maps?f=d&daddr=%1$s", URLEncoder.encode(address.replace(" ", "+")));
+			// URL encoding turns spaces into '+', and the result is used as the daddr destination.
+			String formattedAddress = String.format("http://maps.google.com/maps?f=d&daddr=%1$s", URLEncoder.encode(address));
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(formattedAddress));
 			context.startActivity(intent); 
 		}else if(!StringUtils.isNullOrEmpty(lat) && !StringUtils.isNullOrEmpty(lng)){

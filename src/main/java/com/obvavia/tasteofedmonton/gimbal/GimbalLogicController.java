@@ -48,6 +48,8 @@ public class GimbalLogicController implements
 	 * them from index 0.
 	 */
 	ArrayList<Visit> mVisitStack = new ArrayList<Visit>();
+	/** Whether each queued visit is an arrival, in the order of mVisitStack. */
+	ArrayList<Boolean> mVisitStartStack = new ArrayList<Boolean>();
 	Visit mVisit;
 	long mLastGlobalEvent = 0;
 	HashMap<Integer, Long> frequencies = new HashMap<Integer, Long>();
@@ -77,6 +79,7 @@ public class GimbalLogicController implements
 	public boolean handleBeaconSighting(Visit visit) {
 		boolean inrule = true;
 		mVisitStack.add(visit);
+		mVisitStartStack.add(true);
 		// Start a chain only when idle. Otherwise the visit waits in the queue until the running
 		// chain finishes and pops it.
 		if (querytype == -1) {
@@ -87,6 +90,7 @@ public class GimbalLogicController implements
 
 	public boolean handleVisitStart(Visit visit) {
 		mVisitStack.add(visit);
+		mVisitStartStack.add(true);
 		if (querytype == -1) {
 			popEventStack(true);
 		}
@@ -95,6 +99,7 @@ public class GimbalLogicController implements
 
 	public boolean handleVisitEnd(Visit visit) {
 		mVisitStack.add(visit);
+		mVisitStartStack.add(false);
 		if (querytype == -1) {
 			popEventStack(false);
 		}
@@ -102,14 +107,14 @@ public class GimbalLogicController implements
 	}
 
 	/**
-	 * visitStart says whether the popped visit is an arrival or a departure. It decides which
-	 * message column step 6 checks and how analytics label the event. Does nothing when the queue
-	 * is empty, which is how the chain stops.
+	 * Whether the popped visit is an arrival or a departure was queued with it, whatever visitStart
+	 * the caller passes. It decides which message column step 6 checks and how analytics label the
+	 * event. Does nothing when the queue is empty, which is how the chain stops.
 	 */
 	private void popEventStack(final boolean visitStart) {
 		if (mVisitStack.size() != 0) {
 			mVisit = mVisitStack.remove(0);
-			mVisitStart = visitStart;
+			mVisitStart = mVisitStartStack.remove(0);
 			// The place name is wrapped in single quotes before it is used as the beacon
 			// identifier, just as queryBeaconTimes quotes its argument.
 			final String name = "'" + mVisit.getPlace().getName() + "'";
@@ -125,16 +130,16 @@ public class GimbalLogicController implements
 							// The result goes to the rule step matching the query that is pending.
 							switch (querytype) {
 							case BEACONQUERY:
-								checkRules(content, 0, visitStart);
+								checkRules(content, 0, mVisitStart);
 								break;
 							case GROUPLOGQUERY:
-								checkRules(content, 1, visitStart);
+								checkRules(content, 1, mVisitStart);
 								break;
 							case LOGQUERY:
-								checkRules(content, 2, visitStart);
+								checkRules(content, 2, mVisitStart);
 								break;
 							case BEACONTIMESQUERY:
-								checkRules(content, 3, visitStart);
+								checkRules(content, 3, mVisitStart);
 								break;
 							default:
 								break;

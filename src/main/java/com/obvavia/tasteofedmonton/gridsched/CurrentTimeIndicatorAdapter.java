@@ -12,6 +12,8 @@ import com.obvavia.tasteofedmonton.gridsched.widget.AbsHListView;
 import com.obvavia.tasteofedmonton.models.Instance;
 import com.obvavia.tasteofedmonton.util.SeedPreferences;
 
+import org.apache.commons.io.IOUtils;
+
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.util.Calendar;
@@ -49,7 +51,9 @@ public class CurrentTimeIndicatorAdapter extends BaseAdapter {
             BitmapFactory.Options options = new BitmapFactory.Options();
             // Only the bounds are decoded, to read the image width without loading the bitmap.
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(mDrawablePath), null, options);
+            FileInputStream drawableStream = new FileInputStream(mDrawablePath);
+            BitmapFactory.decodeStream(drawableStream, null, options);
+            IOUtils.closeQuietly(drawableStream);
             mDrawableWidthInPixels = options.outWidth;
             // Example: a 20 px image at 0.5 px/s spans 40 s.
             mDrawableWidthInSeconds = Math.round(mDrawableWidthInPixels * (1f / pixelsPerSecond));
@@ -106,12 +110,12 @@ public class CurrentTimeIndicatorAdapter extends BaseAdapter {
            case 0:
                 if (result == null) {
                     result = new View(mContext);
-                    result.setLayoutParams(new AbsHListView.LayoutParams(mLeftPixelMargin, ViewGroup.LayoutParams.MATCH_PARENT));
                 }
+                result.setLayoutParams(new AbsHListView.LayoutParams(mLeftPixelMargin, ViewGroup.LayoutParams.MATCH_PARENT));
                 break;
             case 1:
-                // A recycled cell keeps the layout it was first given; new margins only take
-                // effect through notifyDataSetChanged.
+                // The indicator keeps its width; the margin cells around it take the new margins
+                // on every notifyDataSetChanged.
                 if (result == null) {
                     if (mShowDrawable) {
                         ImageView indicator = new ImageView(mContext);
@@ -127,8 +131,8 @@ public class CurrentTimeIndicatorAdapter extends BaseAdapter {
             case 2:
                 if (result == null) {
                     result = new View(mContext);
-                    result.setLayoutParams(new AbsHListView.LayoutParams(mRightPixelMargin, ViewGroup.LayoutParams.MATCH_PARENT));
                 }
+                result.setLayoutParams(new AbsHListView.LayoutParams(mRightPixelMargin, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         return result;
     }

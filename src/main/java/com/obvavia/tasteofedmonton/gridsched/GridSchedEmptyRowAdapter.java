@@ -66,10 +66,9 @@ public class GridSchedEmptyRowAdapter extends BaseAdapter {
 
         if (cell == null) {
             cell = new View(mContext);
-            // A recycled cell keeps its original width, so after a width change the existing view
-            // is not resized here.
-            cell.setLayoutParams(new AbsHListView.LayoutParams(mCellWidth, ViewGroup.LayoutParams.MATCH_PARENT));
         }
+        // A recycled cell takes the current width too, so a width change resizes it.
+        cell.setLayoutParams(new AbsHListView.LayoutParams(mCellWidth, ViewGroup.LayoutParams.MATCH_PARENT));
         return cell;
     }
 

@@ -215,12 +215,12 @@ public class CTDetailMapView extends FrameLayout {
 		double[] bounds = mapModel.getGlobalBounds();
 		LatLng southwest = new LatLng(bounds[3], bounds[0]);
 		LatLng northeast = new LatLng(bounds[1], bounds[2]);
-		LatLngBounds latLngBound = new LatLngBounds(southwest, northeast);
+		// Bounds whose south lies north of their north are not built, since LatLngBounds rejects them.
+		LatLngBounds latLngBound = southwest.latitude > northeast.latitude ? null : new LatLngBounds(southwest, northeast);
 
 		// This makes sure we don't hit crappy data where southwest boundary is actually farther north than the northeast boundary.
 		if (southwest.latitude > northeast.latitude) {
-			// This check runs after the LatLngBounds is built, so only inverted latitude is
-			// handled; inverted longitude still passes.
+			// Only inverted latitude is handled; inverted longitude still passes.
 			return null;
 			// This makes sure a single point on the map is centered and doesn't break camera update mechanics
 		} else if (southwest.latitude == northeast.latitude && southwest.longitude == northeast.longitude) {

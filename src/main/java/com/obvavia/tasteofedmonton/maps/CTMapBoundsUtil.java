@@ -21,24 +21,28 @@ public class CTMapBoundsUtil {
 	 * 
 	 * Method for determining the point of intersection of the line drawn through the current
 	 * target and the outside target with the edge of the rectangle made by the coordinates of the
-	 * quad points. The edge is chosen by the angle of the outside target from the center point.
+	 * quad points. The edge is the one that the line from the current target crosses, chosen by
+	 * comparing the line's angle with the angles of the four corners seen from the current target.
 	 * 
 	 */
 	public static LatLng findPerimeterIntersection(LatLng projectedCenter, LatLng currentTarget, LatLng outsideTarget, LatLng northeast,
 			LatLng northwest, LatLng southeast, LatLng southwest) {
 		LatLng projectedPoint;
 
-		// Angles are in degrees from east, counterclockwise, in the range (-180, 180].
-		double gamma = calculateAngle(projectedCenter, outsideTarget);
-		// Calculate the angle of the NE quadrant for our custom area
-		double neAngle = calculateAngle(projectedCenter, northeast);
-
-		// For a square area neAngle is 45 and the offset is 0, so the edges split at ±45 and ±135;
-		// wider areas make the east and west sectors smaller.
-		double reDefinedNeSector = neAngle - 45;
+		// Angles are in degrees from east, counterclockwise, in the range (-180, 180]. From a point
+		// inside the area, NE lies in [0, 90], NW in [90, 180], SW in [-180, -90] and SE in [-90, 0].
+		double gamma = calculateAngle(currentTarget, outsideTarget);
+		double neAngle = calculateAngle(currentTarget, northeast);
+		double nwAngle = calculateAngle(currentTarget, northwest);
+		double swAngle = calculateAngle(currentTarget, southwest);
+		double seAngle = calculateAngle(currentTarget, southeast);
+		// From a point on the south edge, SW lies due west at 180, which counts as -180 here.
+		if (swAngle > 0) {
+			swAngle -= 360;
+		}
 
 		// Clockwise angle so it is negative
-		if (gamma <= 45 + reDefinedNeSector && gamma >= -1 * (45 + reDefinedNeSector)) {
+		if (gamma <= neAngle && gamma >= seAngle) {
 			// East Edge
 			// x coord remains unaffected. use the y component of the getLineLineIntersection.
 			projectedPoint = getLineLineIntersection(currentTarget.longitude, currentTarget.latitude, outsideTarget.longitude,
@@ -46,13 +50,13 @@ public class CTMapBoundsUtil {
 			// The longitude is snapped to the edge exactly so that rounding cannot leave the point
 			// just outside.
 			projectedPoint = new LatLng(projectedPoint.latitude, northeast.longitude);
-		} else if (gamma >= (45 + reDefinedNeSector) && gamma <= (135 - reDefinedNeSector)) {
+		} else if (gamma >= neAngle && gamma <= nwAngle) {
 			// North Edge
 			// y coord remains unnaffected. Use the x component of the getLineLineIntersection.
 			projectedPoint = getLineLineIntersection(currentTarget.longitude, currentTarget.latitude, outsideTarget.longitude,
 					outsideTarget.latitude, northwest.longitude, northwest.latitude, northeast.longitude, northeast.latitude);
 			projectedPoint = new LatLng(northeast.latitude, projectedPoint.longitude);
-		} else if (gamma >= (135 - reDefinedNeSector) || gamma <= (-135 + reDefinedNeSector)) {
+		} else if (gamma >= nwAngle || gamma <= swAngle) {
 			// West Edge
 			// x coord remains unnaffected. use the y component of the getLineLineIntersection.
 			projectedPoint = getLineLineIntersection(currentTarget.longitude, currentTarget.latitude, outsideTarget.longitude,
