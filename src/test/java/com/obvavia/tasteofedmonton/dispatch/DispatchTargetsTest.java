@@ -44,7 +44,7 @@ public class DispatchTargetsTest {
 						"com.seedlabs.url=http://127.0.0.1:8765/cloud/site/index.html"}},
 				{"Change Day", PKG + "activities.InstanceSelectorActivity", new String[]{}},
 				{"Directions by Link", VIEW + "http://maps.google.com/maps?daddr=Churchill+Square", new String[]{}},
-				{"Directions to Address", VIEW + "http://maps.google.com/maps?f=d&daddr=99%2BSt%2BNW%2BEdmonton", new String[]{}},
+				{"Directions to Address", VIEW + "http://maps.google.com/maps?f=d&daddr=99+St+NW+Edmonton", new String[]{}},
 				{"Directions to Point", VIEW + "http://maps.google.com/maps?daddr=53.5444,-113.4909", new String[]{}},
 				{"Event Info", PKG + "activities.EventInfoActivity", new String[]{"com.seedlabs.pagetitle=Event Info"}},
 				{"Ticket Info", PKG + "activities.EventInfoActivity", new String[]{"com.seedlabs.id=1"}},
