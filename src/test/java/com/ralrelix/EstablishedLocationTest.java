@@ -94,12 +94,25 @@ public class EstablishedLocationTest {
         assertTrue(home.get(0).getLocation().metersTo(new Fix(HOME, LONGITUDE, 0, 0, 0)) < 20);
 
         add(HOME + 0.2, 10); // 22 km away: a jump
+        time += 4 * MINUTE;
         add(HOME + 0.20003, 10);
         assertEquals("a new trip starts where the jump landed", 1, new TripStateStore(store).getActiveTrip().size());
     }
 
+    @Test
+    public void aFixThatRepeatsThePositionWithinItsAccuracyIsDropped() throws Exception {
+        add(HOME, 10);
+        add(HOME + 0.00007, 10); // about 8 m: jitter within the 10 m accuracy
+        add(HOME, 10);
+        Fix[] queue = store.get("QUEUE", Fix[].class);
+        assertEquals("the repeat was dropped, the two before it wait", 2, queue.length);
+        assertEquals(4 * MINUTE, queue[1].getTime());
+    }
+
+    /** Fixes 6 minutes apart: closer ones within their accuracy repeat the position and are dropped. */
     private void stay(double latitude, int fixes) throws Exception {
         for (int i = 0; i < fixes; i++) {
+            time += 4 * MINUTE;
             add(latitude + i * 0.00003, 10);
         }
     }

@@ -148,12 +148,12 @@ public class EstablishedLocationDetector {
 	}
 
 	/**
-	 * Distances below the minimum are left unchanged. With a minimum of 30, a distance of 100
-	 * gives 70 and 20 gives 20.
+	 * Distances below the minimum are within the fixes' accuracy and give 0. With a minimum of 30,
+	 * a distance of 100 gives 70 and 20 gives 0.
 	 */
 	private static double excessDistance(double distance, double minimumMeters) {
 		if (distance < minimumMeters)
-			return distance;
+			return 0;
 		else
 			return Math.max(0, distance - minimumMeters);
 	}
