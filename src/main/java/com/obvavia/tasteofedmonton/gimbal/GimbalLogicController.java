@@ -83,7 +83,7 @@ public class GimbalLogicController implements
 		// Start a chain only when idle. Otherwise the visit waits in the queue until the running
 		// chain finishes and pops it.
 		if (querytype == -1) {
-			popEventStack(true);
+			popEventStack();
 		}
 		return inrule;
 	}
@@ -92,7 +92,7 @@ public class GimbalLogicController implements
 		mVisitStack.add(visit);
 		mVisitStartStack.add(true);
 		if (querytype == -1) {
-			popEventStack(true);
+			popEventStack();
 		}
 		return true;
 	}
@@ -101,17 +101,17 @@ public class GimbalLogicController implements
 		mVisitStack.add(visit);
 		mVisitStartStack.add(false);
 		if (querytype == -1) {
-			popEventStack(false);
+			popEventStack();
 		}
 		return true;
 	}
 
 	/**
-	 * Whether the popped visit is an arrival or a departure was queued with it, whatever visitStart
-	 * the caller passes. It decides which message column step 6 checks and how analytics label the
-	 * event. Does nothing when the queue is empty, which is how the chain stops.
+	 * Whether the popped visit is an arrival or a departure was queued with it. It decides which
+	 * message column step 6 checks and how analytics label the event. Does nothing when the queue
+	 * is empty, which is how the chain stops.
 	 */
-	private void popEventStack(final boolean visitStart) {
+	private void popEventStack() {
 		if (mVisitStack.size() != 0) {
 			mVisit = mVisitStack.remove(0);
 			mVisitStart = mVisitStartStack.remove(0);
@@ -427,7 +427,7 @@ public class GimbalLogicController implements
 		// Marks the controller idle before popping, so a visit queued during the pop starts its
 		// own chain.
 		querytype = -1;
-		popEventStack(visitStart);
+		popEventStack();
 	}
 
 	private void cleanUpQueries(Content content) {

@@ -1494,8 +1494,8 @@ public class PfFileUtils {
 
    /**
     * Scales the longer side to maxSize, keeping the aspect ratio. For example, 400x200 with maxSize
-    * 100 gives a ratio of 2.0, so the result is 100x50, and 200x400 gives 50x100. A height of 0 makes the ratio infinite or
-    * NaN.
+    * 100 gives a ratio of 2.0, so the result is 100x50, and 200x400 gives 50x100. A height of 0
+    * makes the ratio infinite or NaN.
     */
    public static Bitmap getResizedBitmap( Bitmap image, int maxSize )
    {
