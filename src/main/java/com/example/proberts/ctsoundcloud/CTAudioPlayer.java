@@ -43,7 +43,7 @@ public class CTAudioPlayer
 	 * Play order. Each entry is an index into mSongList, and mSongNum is a position in this list,
 	 * not a song index. It is filled by shuffle() or unShuffle().
 	 */
-	private ArrayList<Integer> mShuffleList1;
+	private ArrayList<Integer> mPlayOrder;
 	private ArrayList<Integer> mShuffleListTemp;
 	
 	private ArrayList<CTSoundCloudSongInfo> mSongList;
@@ -70,7 +70,7 @@ public class CTAudioPlayer
 			new CTSoundCloudAsync().execute(mClientID, mPlayListUrl);
 			mPaused=false;
 			mMediaPlayer = new MediaPlayer();
-			mShuffleList1 = new ArrayList<Integer>();
+			mPlayOrder = new ArrayList<Integer>();
 			mShuffleListTemp = new ArrayList<Integer>();
 		}
 	}
@@ -81,16 +81,16 @@ public class CTAudioPlayer
 	 */
 	public void registerMiniListener(MiniListener listener)
 	{
-		boolean temp = true;
+		boolean notRegistered = true;
 		for(int x= 0;x < mMiniListenerList.size();x++)
 		{
 			if(mMiniListenerList.get(x).equals(listener))
 			{
-				temp = false;
+				notRegistered = false;
 				Log.i("stuff", "it was already registered");
 			}
 		}
-		if(temp)
+		if(notRegistered)
 		{
 			mMiniListenerList.add(listener);
 			Log.i("stuff", "it was NOT already registered");
@@ -115,16 +115,16 @@ public class CTAudioPlayer
 	
 	public void registerSongListListener(SongListListener listener)
 	{
-		boolean temp = true;
+		boolean notRegistered = true;
 		for(int x= 0;x < mSongListListenerList.size();x++)
 		{
 			if(mSongListListenerList.get(x).equals(listener))
 			{
-				temp = false;
+				notRegistered = false;
 				Log.i("stuff", "it was already registered");
 			}
 		}
-		if(temp)
+		if(notRegistered)
 		{
 			mSongListListenerList.add(listener);
 			Log.i("stuff", "it was NOT already registered");
@@ -193,9 +193,9 @@ public class CTAudioPlayer
 			mSongNum++;
 			if(mSongNum >= mSongList.size()){mSongNum = 0;}
 			MiniListener_collapseSeek();
-			if(mShuffleList1.size()>0)
+			if(mPlayOrder.size()>0)
 			{
-				newSong(mShuffleList1.get(mSongNum));
+				newSong(mPlayOrder.get(mSongNum));
 			}
 		}
 		return true;
@@ -220,9 +220,9 @@ public class CTAudioPlayer
 				mSongNum = mSongList.size()-1;
 			} 
 			MiniListener_collapseSeek();
-			if(mShuffleList1.size()>0)
+			if(mPlayOrder.size()>0)
 			{
-				newSong(mShuffleList1.get(mSongNum));
+				newSong(mPlayOrder.get(mSongNum));
 			}
 		}
 		return true;
@@ -279,7 +279,7 @@ public class CTAudioPlayer
 	private void shuffle()
 	{
 		Random r = new Random();
-		mShuffleList1.clear();
+		mPlayOrder.clear();
 		for(int i = 0;i < mSongList.size();i++)
 		{
 			mShuffleListTemp.add(i,i);
@@ -287,7 +287,7 @@ public class CTAudioPlayer
 		while (mShuffleListTemp.isEmpty() == false)
 		{
 			int x =r.nextInt(mShuffleListTemp.size());
-			mShuffleList1.add(mShuffleListTemp.get(x));
+			mPlayOrder.add(mShuffleListTemp.get(x));
 			mShuffleListTemp.remove(x);
 		}
 		mShuffleListTemp.clear();
@@ -299,14 +299,14 @@ public class CTAudioPlayer
 	 * (SongNumber is 1-based), mSongNum is pointed at it so that next/prev continue from there.
 	 */
 	private void unShuffle()
-	{		mShuffleList1.clear();
+	{		mPlayOrder.clear();
 			for(int i = 0;i < mSongList.size();i++)
 			{
-				mShuffleList1.add(i,i);
+				mPlayOrder.add(i,i);
 			}
-			if(mCurSong != null && mShuffleList1.size() > 0 && mCurSong.SongNumber-1<mShuffleList1.size() && mSongList.get(mShuffleList1.get(mCurSong.SongNumber - 1)).PlayListName.equals(mCurSong.PlayListName))
+			if(mCurSong != null && mPlayOrder.size() > 0 && mCurSong.SongNumber-1<mPlayOrder.size() && mSongList.get(mPlayOrder.get(mCurSong.SongNumber - 1)).PlayListName.equals(mCurSong.PlayListName))
 			{
-			  mSongNum = mShuffleList1.indexOf(mCurSong.SongNumber - 1);
+			  mSongNum = mPlayOrder.indexOf(mCurSong.SongNumber - 1);
 			}
 	}
 	
@@ -318,7 +318,7 @@ public class CTAudioPlayer
 	{
 		if(mShuffling == true){shuffle();}else{unShuffle();}
 		mSongNum = 0;
-		if(mShuffleList1.size() > 0) {newSong(mShuffleList1.get(0));}
+		if(mPlayOrder.size() > 0) {newSong(mPlayOrder.get(0));}
 		return mPaused;
 	}
 	
@@ -386,13 +386,13 @@ public class CTAudioPlayer
 				String result = convertInputStreamToString(inputStream);
 				JSONObject json=(JSONObject)new JSONTokener(result).nextValue();	
 				Log.d("stuff", "before errors");
-				JSONArray json3 = json.optJSONArray("errors");
-				if(json3 == null)
+				JSONArray errors = json.optJSONArray("errors");
+				if(errors == null)
 				{ Log.d("stuff", "no errors array.");}
 				else
 				{
 					Log.d("stuff", "errors was not null");
-					if(json3.getJSONObject(0).optJSONObject("reset_time")!= null)
+					if(errors.getJSONObject(0).optJSONObject("reset_time")!= null)
 					{
 						Log.d("stuff", "it was a call rate error. we should do stuff.");
 						mMediaPlayer.stop();
@@ -426,13 +426,13 @@ public class CTAudioPlayer
 	 * A different playlist URL sets mSongNum to -1, so the reloaded list is not matched to the old
 	 * position.
 	 */
-	public void CTSoundCloudUpdatePlaylist(CTSoundCloudPerams PI)
+	public void CTSoundCloudUpdatePlaylist(CTSoundCloudPerams info)
 	{
-		if(mPlayListUrl.equals(PI.getPlaylistUrl())==false){
+		if(mPlayListUrl.equals(info.getPlaylistUrl())==false){
 			mSongNum = -1;
 		}
-		mClientID = PI.getClientID();
-		mPlayListUrl = PI.getPlaylistUrl();
+		mClientID = info.getClientID();
+		mPlayListUrl = info.getPlaylistUrl();
 		new CTSoundCloudAsync().execute(mClientID, mPlayListUrl);
 	}
 
@@ -443,7 +443,7 @@ public class CTAudioPlayer
 	 */
 	public void CTSoundCloudAsyncReturn(ArrayList<CTSoundCloudSongInfo> result)
 	{
-		boolean temp = false;
+		boolean samePlaylist = false;
 		if(result.size() > 0)
 		{
 			MiniListener_SetActionBarTitle(result.get(result.size() -1).StreamURL);
@@ -453,17 +453,17 @@ public class CTAudioPlayer
 			if(mCurSong != null && mCurSong.PlayListName.equals(result.get(result.size() -1).StreamURL))
 			{
 				mSongNum = mCurSong.SongNumber-1;
-				temp = true;
+				samePlaylist = true;
 			}
 			result.remove(result.size()-1);
 
 		}
 		mSongList = result;
 		if(mSongList.size() >0){SongListListener_setList(mSongList);}
-		if(mShuffling){shuffle(); if(temp){mSongNum = mShuffleList1.indexOf(mSongNum);}}else{unShuffle();}
+		if(mShuffling){shuffle(); if(samePlaylist){mSongNum = mPlayOrder.indexOf(mSongNum);}}else{unShuffle();}
 		// Listeners are set on every reload, replacing any earlier ones. Songs started before this
 		// call are not auto-started when prepared.
-		if(mMediaPlayer.isPlaying()==false && temp == false){startPlay();}
+		if(mMediaPlayer.isPlaying()==false && samePlaylist == false){startPlay();}
 		mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener()
 		{  	
 			@Override
@@ -490,9 +490,9 @@ public class CTAudioPlayer
 				}
 				if(mSongNum >= mSongList.size()){mSongNum = 0;}
 				MiniListener_collapseSeek();
-				if(mShuffleList1.size()>0)
+				if(mPlayOrder.size()>0)
 				{
-					newSong(mShuffleList1.get(mSongNum));	
+					newSong(mPlayOrder.get(mSongNum));	
 				}            	
 			}
 		});

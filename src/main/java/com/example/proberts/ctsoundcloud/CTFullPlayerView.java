@@ -90,8 +90,7 @@ public class CTFullPlayerView extends RelativeLayout implements
 		}
 		if (CTAudioPlayer.getPlayer() == null)
 		{
-			CTAudioPlayer temp = new CTAudioPlayer(mPlayerInfo);
-			CTAudioPlayer.setPlayer(temp);
+			CTAudioPlayer.setPlayer(new CTAudioPlayer(mPlayerInfo));
 		}
 
 		LayoutInflater li;
@@ -101,14 +100,14 @@ public class CTFullPlayerView extends RelativeLayout implements
 
 		Log.i("stuff", "after inflate was called");
 
-		CTMiniPlayerView MPV = new CTMiniPlayerView(mContext);
-		MPV.setId(R.id.mini_player);
-		RelativeLayout.LayoutParams FPVParams = new RelativeLayout.LayoutParams(
+		CTMiniPlayerView miniPlayerView = new CTMiniPlayerView(mContext);
+		miniPlayerView.setId(R.id.mini_player);
+		RelativeLayout.LayoutParams miniPlayerParams = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		MPV.setLayoutParams(FPVParams);
-		MPV.setInfo(mPlayerInfo);
+		miniPlayerView.setLayoutParams(miniPlayerParams);
+		miniPlayerView.setInfo(mPlayerInfo);
 		RelativeLayout miniContainer = (RelativeLayout) findViewById(R.id.miniContainer);
-		miniContainer.addView(MPV);
+		miniContainer.addView(miniPlayerView);
 
 		CTAudioPlayer.getPlayer().registerSongListListener(this);
 		mViewSongList = (ListView) findViewById(R.id.songList);
@@ -160,8 +159,8 @@ public class CTFullPlayerView extends RelativeLayout implements
 				}
 			}
 			// MergeCursor skips null cursors, so only matrixCursor contributes rows.
-			Cursor SongListCursor = new MergeCursor(new Cursor[] { matrixCursor,null });
-			mAdapter.swapCursor(SongListCursor);
+			Cursor songListCursor = new MergeCursor(new Cursor[] { matrixCursor,null });
+			mAdapter.swapCursor(songListCursor);
 		}
 	}
 

@@ -64,8 +64,8 @@ public class CTMiniPlayerView extends RelativeLayout implements CTAudioPlayer.Mi
     private boolean WaveVisable = false;
     Drawable imageDrawWave;
     private int animSpeed = 400;
-    private DownloadImageTask asyncTask1, asyncTask2;
-    private PorterDuff.Mode mPortMode = PorterDuff.Mode.SRC_ATOP;
+    private DownloadImageTask mArtTask, mWaveTask;
+    private PorterDuff.Mode mTintMode = PorterDuff.Mode.SRC_ATOP;
 
     private CTSoundCloudPerams mPlayerInfo;
 
@@ -119,7 +119,6 @@ public class CTMiniPlayerView extends RelativeLayout implements CTAudioPlayer.Mi
         else
         {
             CTAudioPlayer.getPlayer().CTSoundCloudUpdatePlaylist(mPlayerInfo);
-            CTAudioPlayer.getPlayer().getCurSong();
             // This progress message is posted before inflation, but the handler runs later on the
             // same thread, so mProgressBar exists by the time setProgress reads it.
             mHandler.sendEmptyMessage(SHOW_PROGRESS);
@@ -216,20 +215,20 @@ public class CTMiniPlayerView extends RelativeLayout implements CTAudioPlayer.Mi
             public void onClick(View v) {
                 // Pending cover and waveform downloads are cancelled so a late result cannot paint
                 // the old song over the next one.
-                if(asyncTask1 != null)
-                    asyncTask1.cancel(true);
-                if(asyncTask2 != null)
-                    asyncTask2.cancel(true);
+                if(mArtTask != null)
+                    mArtTask.cancel(true);
+                if(mWaveTask != null)
+                    mWaveTask.cancel(true);
                 CTAudioPlayer.getPlayer().next();
             }
         });
         mBtnPrev.setOnClickListener(new OnClickListener (){
             @Override
             public void onClick(View v) {
-                if(asyncTask1 != null)
-                    asyncTask1.cancel(true);
-                if(asyncTask2 != null)
-                    asyncTask2.cancel(true);
+                if(mArtTask != null)
+                    mArtTask.cancel(true);
+                if(mWaveTask != null)
+                    mWaveTask.cancel(true);
                 CTAudioPlayer.getPlayer().prev();
             }
         });
@@ -271,10 +270,10 @@ public class CTMiniPlayerView extends RelativeLayout implements CTAudioPlayer.Mi
     public void recCurSong(CTSoundCloudSongInfo newInfo) {
         // Downloads still under way for the song before are cancelled, so their late results
         // cannot paint over this song.
-        if(asyncTask1 != null)
-            asyncTask1.cancel(true);
-        if(asyncTask2 != null)
-            asyncTask2.cancel(true);
+        if(mArtTask != null)
+            mArtTask.cancel(true);
+        if(mWaveTask != null)
+            mWaveTask.cancel(true);
         mTxtArtist.setText(newInfo.User);
         mTxtTitle.setText(newInfo.Track);
 
@@ -285,13 +284,13 @@ public class CTMiniPlayerView extends RelativeLayout implements CTAudioPlayer.Mi
                 mImgArt.setBackground(getResources().getDrawable(R.drawable.soundcloud_default));
         }
         else {
-            asyncTask1 = new DownloadImageTask(mImgArt);
-            asyncTask1.execute(newInfo.ArtURL);
+            mArtTask = new DownloadImageTask(mImgArt);
+            mArtTask.execute(newInfo.ArtURL);
         }
         // The waveform is always downloaded; its result is stored in imageDrawWave and only shown
         // when the bar expands.
-        asyncTask2 = new DownloadImageTask(mImgWave);
-        asyncTask2.execute(newInfo.WaveURL);
+        mWaveTask = new DownloadImageTask(mImgWave);
+        mWaveTask.execute(newInfo.WaveURL);
     }
 
     @SuppressLint("NewApi")
@@ -355,12 +354,12 @@ public class CTMiniPlayerView extends RelativeLayout implements CTAudioPlayer.Mi
          * Returns null when cancelled before starting or when the URL cannot be opened or decoded.
          */
         protected Bitmap doInBackground(String... urls) {
-            String urldisplay = urls[0];
-            Bitmap mIcon11 = null;
+            String url = urls[0];
+            Bitmap bitmap = null;
             if(!isCancelled()) {
                 try {
-                    InputStream in = new URL(urldisplay).openStream();
-                    mIcon11 = BitmapFactory.decodeStream(in);
+                    InputStream in = new URL(url).openStream();
+                    bitmap = BitmapFactory.decodeStream(in);
                     in.close();
                 } catch (Exception e) {
                     // getMessage() can return null, which Log.e does not take.
@@ -368,7 +367,7 @@ public class CTMiniPlayerView extends RelativeLayout implements CTAudioPlayer.Mi
                     e.printStackTrace();
                 }
             }
-            return mIcon11;
+            return bitmap;
         }
 
         @SuppressLint("NewApi")
@@ -379,7 +378,7 @@ public class CTMiniPlayerView extends RelativeLayout implements CTAudioPlayer.Mi
                 // Tells the two tasks apart by view id: the waveform is tinted and stored, and
                 // cover art is shown at once.
                 if (bmImage.getId() == R.id.waveForm) {
-                    drawable.setColorFilter(Color.parseColor("#efefef"), mPortMode);
+                    drawable.setColorFilter(Color.parseColor("#efefef"), mTintMode);
                     WaveReady = result != null;
                     WaveVisable = result != null;
                     imageDrawWave = drawable;
@@ -488,8 +487,8 @@ public class CTMiniPlayerView extends RelativeLayout implements CTAudioPlayer.Mi
     public void SetActionBarTitle(String newTitle) {}
 
     @Override
-    public void seekBarTouchable(boolean Touchable) {
-        if (Touchable == true)
+    public void seekBarTouchable(boolean touchable) {
+        if (touchable == true)
             mProgressBar.setOnSeekBarChangeListener(mSeekListener);
         else
             mProgressBar.setOnSeekBarChangeListener(null);
@@ -510,10 +509,10 @@ public class CTMiniPlayerView extends RelativeLayout implements CTAudioPlayer.Mi
         CTAudioPlayer.getPlayer().unregisterMiniListener(this);
 
         mHandler.removeMessages(SHOW_PROGRESS);
-        if(asyncTask1 != null)
-            asyncTask1.cancel(true);
-        if(asyncTask2 != null)
-            asyncTask2.cancel(true);
+        if(mArtTask != null)
+            mArtTask.cancel(true);
+        if(mWaveTask != null)
+            mWaveTask.cancel(true);
 
         Log.i("stuff!", "DESTROY: mini" + mContext.hashCode());
     }
@@ -551,38 +550,38 @@ public class CTMiniPlayerView extends RelativeLayout implements CTAudioPlayer.Mi
 
 
 
-    public void setmClientID(String CID)
+    public void setmClientID(String clientID)
     {
-        this.mClientID = CID;
+        this.mClientID = clientID;
     }
 
-    public void setmPlayListUrl(String PLURL)
+    public void setmPlayListUrl(String playListUrl)
     {
-        this.mPlayListUrl = PLURL;
+        this.mPlayListUrl = playListUrl;
     }
-    public void setInfo(CTSoundCloudPerams PI) { mPlayerInfo = PI; }
+    public void setInfo(CTSoundCloudPerams info) { mPlayerInfo = info; }
 
     static class MessageHandler extends Handler {
 
         /*This is a static class coded like this so, even though this handler is in the view we wont
           leak an activity.
          */
-        private final WeakReference<CTMiniPlayerView> mService;
+        private final WeakReference<CTMiniPlayerView> mView;
 
-        MessageHandler(CTMiniPlayerView service) {
-            mService = new WeakReference<>(service);
+        MessageHandler(CTMiniPlayerView view) {
+            mView = new WeakReference<>(view);
         }
         @Override
         public void handleMessage(Message msg) {
-            CTMiniPlayerView service = mService.get();
-            if (service != null) {
+            CTMiniPlayerView view = mView.get();
+            if (view != null) {
                 // Reposts itself only while playing and not dragging, timed to the next whole
                 // second, e.g. pos 2300 waits 700 ms.
                 switch (msg.what)
                 {
                     case SHOW_PROGRESS:
-                        int pos = service.setProgress();
-                        if (!service.mDragging && CTAudioPlayer.getPlayer().mMediaPlayer.isPlaying()) {
+                        int pos = view.setProgress();
+                        if (!view.mDragging && CTAudioPlayer.getPlayer().mMediaPlayer.isPlaying()) {
                             msg = obtainMessage(SHOW_PROGRESS);
                             sendMessageDelayed(msg, 1000 - (pos % 1000));
                         }

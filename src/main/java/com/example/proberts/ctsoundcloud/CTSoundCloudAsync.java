@@ -50,33 +50,33 @@ public class CTSoundCloudAsync extends AsyncTask<String, Void, ArrayList<CTSound
 
             if(inputStream != null)
             {
-                String JSONResp = convertInputStreamToString(inputStream);
-                JSONObject json = (JSONObject) new JSONTokener(JSONResp).nextValue();
+                String response = convertInputStreamToString(inputStream);
+                JSONObject json = (JSONObject) new JSONTokener(response).nextValue();
 
-                JSONArray json3 = json.optJSONArray("errors");
-                if(json3 == null)
+                JSONArray errors = json.optJSONArray("errors");
+                if(errors == null)
                 {
-                    JSONArray jsonA = json.getJSONArray("tracks");
-                    for(int x = 0 ; x < jsonA.length(); x++)
+                    JSONArray tracks = json.getJSONArray("tracks");
+                    for(int x = 0 ; x < tracks.length(); x++)
                     {
-                        JSONObject json2 = jsonA.getJSONObject(x);
+                        JSONObject track = tracks.getJSONObject(x);
                         // Non-streamable tracks are skipped, so SongNumber counts only kept
                         // tracks, starting at 1.
-                        if(json2.getBoolean("streamable")) {
+                        if(track.getBoolean("streamable")) {
                             songArr.add(new CTSoundCloudSongInfo());
-                            songArr.get(songArr.size() - 1).StreamURL = json2.getString("stream_url");
-                            songArr.get(songArr.size() - 1).Track = json2.getString("title");
-                            songArr.get(songArr.size() - 1).User = json2.getJSONObject("user").getString("username");
+                            songArr.get(songArr.size() - 1).StreamURL = track.getString("stream_url");
+                            songArr.get(songArr.size() - 1).Track = track.getString("title");
+                            songArr.get(songArr.size() - 1).User = track.getJSONObject("user").getString("username");
 
-                            songArr.get(songArr.size() - 1).SongURL = json2.getString("permalink_url");
-                            songArr.get(songArr.size() - 1).ArtURL = json2.getString("artwork_url");
-                            songArr.get(songArr.size() - 1).WaveURL = json2.getString("waveform_url");
+                            songArr.get(songArr.size() - 1).SongURL = track.getString("permalink_url");
+                            songArr.get(songArr.size() - 1).ArtURL = track.getString("artwork_url");
+                            songArr.get(songArr.size() - 1).WaveURL = track.getString("waveform_url");
 
                             songArr.get(songArr.size() - 1).SongNumber = songArr.size();
                             songArr.get(songArr.size() - 1).PlayListName = json.getString("title");
                         }
                         else
-                            Log.i("stuff", json2.getString("title") + "   song failed to load");
+                            Log.i("stuff", track.getString("title") + "   song failed to load");
 
                     }
                     // The trailer entry stores the playlist title in StreamURL and its permalink
