@@ -54,12 +54,12 @@ public class DemoActivity extends AppCompatActivity {
         settings.setTextSize(22);
         settings.setBackgroundColor(Color.LTGRAY);
 
-        TextView lighter = new TextView(this);
-        lighter.setText("LIGHTER SETTINGS");
-        lighter.setPadding(20, 20, 10, 20);
-        lighter.setLayoutParams(params);
-        lighter.setTextSize(22);
-        lighter.setBackgroundColor(Color.LTGRAY);
+        TextView lighterSettings = new TextView(this);
+        lighterSettings.setText("LIGHTER SETTINGS");
+        lighterSettings.setPadding(20, 20, 10, 20);
+        lighterSettings.setLayoutParams(params);
+        lighterSettings.setTextSize(22);
+        lighterSettings.setBackgroundColor(Color.LTGRAY);
 
         TextView glowStickSettings = new TextView(this);
         glowStickSettings.setText("GLOW STICK SETTINGS");
@@ -280,14 +280,14 @@ public class DemoActivity extends AppCompatActivity {
             public void onNothingSelected(AdapterView<?> parent) { }
         });
         flameSpinner.setAdapter(flameAdapter);
-        // The selection callback arrives after layout. By then fabricCB.setChecked(true) has
+        // The selection callback arrives after layout. By then showFlameCB.setChecked(true) has
         // already run, so index 0 holds the checked primary color.
         flameSpinner.setSelection(0);
 
-        final CheckBox fabricCB = new CheckBox(this);
-        fabricCB.setLayoutParams(wParams);
-        fabricCB.setText("Show Flame");
-        fabricCB.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        final CheckBox showFlameCB = new CheckBox(this);
+        showFlameCB.setLayoutParams(wParams);
+        showFlameCB.setText("Show Flame");
+        showFlameCB.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
@@ -301,7 +301,7 @@ public class DemoActivity extends AppCompatActivity {
         });
         // The checkbox starts unchecked, so this change fires the listener at once and
         // colorPrimary starts as the brown value rather than 0.
-        fabricCB.setChecked(true);
+        showFlameCB.setChecked(true);
 
         Button glowStickButton = new Button(this);
         glowStickButton.setLayoutParams(wParams);
@@ -391,13 +391,13 @@ public class DemoActivity extends AppCompatActivity {
         pane.addView(settings);
         pane.addView(sensitivitySpinner);
         pane.addView(animationsSpinner);
-        pane.addView(lighter);
+        pane.addView(lighterSettings);
         pane.addView(volcanoButton);
         pane.addView(zombieButton);
         pane.addView(campfireButton);
         pane.addView(flameSpinner);
         pane.addView(speedSpinner);
-        pane.addView((fabricCB));
+        pane.addView(showFlameCB);
         pane.addView(glowStickSettings);
         pane.addView(glowStickButton);
         pane.addView(glowSpinner);

@@ -152,26 +152,25 @@ public class GlowStickObject {
      * Burst widens both gradients. The horizontal stop pair moves from 0.4/0.6 out to 0.0/1.0 at
      * the 0.4 cap, while the vertical pair moves by half that, from 0.17/0.855 to -0.03/1.055.
      */
-    private void setPaint(float _burst) {
-        float fbstart = (0.4F - (_burst)), bstart = (0.17F - _burst / 2F);
-        float fbend = (0.6F + (_burst)), bend = (0.855F + _burst / 2F);
-        int w = width, h = height;
+    private void setPaint(float burstLevel) {
+        float hStart = (0.4F - (burstLevel)), vStart = (0.17F - burstLevel / 2F);
+        float hEnd = (0.6F + (burstLevel)), vEnd = (0.855F + burstLevel / 2F);
         // The solid colour band always fills 45%-55% of the width, and only the fade to black
         // grows with burst.
-        LinearGradient lgH = new LinearGradient(
-                0, 0, w, 0,
+        LinearGradient hGradient = new LinearGradient(
+                0, 0, width, 0,
                 new int[]{BACKGROUND, color, color, BACKGROUND},
-                new float[]{fbstart, .45F, .55F, fbend},
+                new float[]{hStart, .45F, .55F, hEnd},
                 Shader.TileMode.CLAMP);
         // The transparent middle lets the horizontal colour show through, while the top and bottom
         // fade to black.
-        LinearGradient lgV = new LinearGradient(
-                0, 0, 0, h,
+        LinearGradient vGradient = new LinearGradient(
+                0, 0, 0, height,
                 new int[]{BACKGROUND, Color.TRANSPARENT, Color.TRANSPARENT, BACKGROUND},
-                new float[]{bstart, .23F, .795F, bend},
+                new float[]{vStart, .23F, .795F, vEnd},
                 Shader.TileMode.CLAMP);
-        paintHGradient.setShader(lgH);
-        paintVGradient.setShader(lgV);
+        paintHGradient.setShader(hGradient);
+        paintVGradient.setShader(vGradient);
     }
 
     /**
@@ -197,10 +196,9 @@ public class GlowStickObject {
                     colorIndex = getHighestBin(e.audio);
                 }
                 if (animation == Animation.RANDOM) {
-                    double rand = Math.random();
                     // Math.random() is below 1, so the index is always from 0 to colors.length -
                     // 1.
-                    colorIndex = (int) (rand * colors.length);
+                    colorIndex = (int) (Math.random() * colors.length);
                 }
             }
             // These conditions protect against an out of bounds color index

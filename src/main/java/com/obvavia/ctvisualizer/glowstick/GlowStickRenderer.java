@@ -72,8 +72,8 @@ public class GlowStickRenderer implements SurfaceHolder.Callback {
             this.surface = surface;
         }
 
-        private void setAllowDraw(boolean a){
-            this.allowDraw = a;
+        private void setAllowDraw(boolean allowDraw){
+            this.allowDraw = allowDraw;
         }
         private void setRunning(boolean run) {
             this.running = run;

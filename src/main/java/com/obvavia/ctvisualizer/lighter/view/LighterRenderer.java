@@ -108,10 +108,10 @@ public class LighterRenderer implements GLSurfaceView.Renderer {
         Bitmap flameMap = BitmapFactory.decodeResource(context.getResources(), R.drawable.fire_texture);
         Texture fireTexture = new Texture(flameMap);
         // The flame base sits 30 pixels below the top of the lighter bitmap.
-        float h = lighterTexture.height - 30;
-        // This maps that pixel height to GL units: a 200x400 map gives h=370 and 2*370/200-1 =
-        // 2.7.
-        float expanderSize = 2.0f * h / lighterTexture.width - 1;
+        float flameBase = lighterTexture.height - 30;
+        // This maps that pixel height to GL units: a 200x400 map gives flameBase=370 and
+        // 2*370/200-1 = 2.7.
+        float expanderSize = 2.0f * flameBase / lighterTexture.width - 1;
         float particleSpeed = handleSpeed(this.speed);
 
         // The fixed pool size is every particle the emitter will ever have; none are created
