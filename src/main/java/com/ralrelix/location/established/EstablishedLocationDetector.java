@@ -33,8 +33,7 @@ public class EstablishedLocationDetector {
 
 	public final synchronized void addFix(Fix fix) throws IOException {
 		long fixTime = fix.getTime();
-		Long lastAddedFixTimestamp;
-		lastAddedFixTimestamp = tripStore.store.get("LAST_ADD", Long.class);
+		Long lastAddedFixTimestamp = tripStore.store.get("LAST_ADD", Long.class);
 		// With no stored timestamp the first fix always passes the one-minute check.
 		if (lastAddedFixTimestamp == null)
 			lastAddedFixTimestamp = Long.valueOf(0L);
@@ -59,10 +58,9 @@ public class EstablishedLocationDetector {
 		// When three fixes are present, every path removes exactly one, so at most two are queued
 		// between calls; finally persists the queue even on early returns or exceptions.
 		try {
-			double A;
-			double B;
-			double C;
-			long CA_TIME;
+			double distance12;
+			double distance23;
+			double distance13;
 			Fix fix1 = null;
 			Fix fix2 = null;
 			Fix fix3 = null;
@@ -77,30 +75,29 @@ public class EstablishedLocationDetector {
 			fix3 = fixes.get(2);
 			// Distances between the three oldest fixes, reduced by the best accuracy among them
 			double min = minimumOf(Double.valueOf(fix1.getAccuracy()), Double.valueOf(fix2.getAccuracy()), Double.valueOf(fix3.getAccuracy()));
-			A = excessDistance(fix1.metersTo(fix2), min);
-			long AB_TIME = fix1.millisTo(fix2);
+			distance12 = excessDistance(fix1.metersTo(fix2), min);
+			long time12 = fix1.millisTo(fix2);
 			// Math.max keeps the divisor at least 1, so equal or out-of-order timestamps cannot
 			// divide by zero.
-			double AB_V = A / Math.max(1L, AB_TIME);
-			B = excessDistance(fix2.metersTo(fix3), min);
-			long BC_TIME = fix2.millisTo(fix3);
-			C = excessDistance(fix1.metersTo(fix3), min);
-			CA_TIME = fix1.millisTo(fix3);
+			double speed12 = distance12 / Math.max(1L, time12);
+			distance23 = excessDistance(fix2.metersTo(fix3), min);
+			long time23 = fix2.millisTo(fix3);
+			distance13 = excessDistance(fix1.metersTo(fix3), min);
 			// The newest fix repeats the previous position within five minutes and is dropped.
-			if (B == 0.0D && BC_TIME < 300000L) {
+			if (distance23 == 0.0D && time23 < 300000L) {
 				fixes.remove(fix3);
 			}
 			else {
 				// The middle fix is far from both neighbours, which are close to each other, so it
 				// is dropped as an outlier.
-				if (C < 220D && A > 220D) {
+				if (distance13 < 220D && distance12 > 220D) {
 					fixes.remove(1);
 				}
 				else {
 					// A jump of more than 15 km, or a gap over ten minutes, closes the current
 					// trip and starts a new one at fix2. A NaN distance also takes this branch.
-					if (!(A <= 15000D) || AB_TIME > 600000L) {
-						if (Platform.ios == null && (tripStore.getActiveTrip() != null && tripStore.getActiveTrip().fixes().size() == 1 || AB_V < 1.0D)
+					if (!(distance12 <= 15000D) || time12 > 600000L) {
+						if (Platform.ios == null && (tripStore.getActiveTrip() != null && tripStore.getActiveTrip().fixes().size() == 1 || speed12 < 1.0D)
 							&& fix1.getSpeed() < 1.0D) {
 							extendVisit(new Fix(fix1, fix2));
 						}
@@ -118,7 +115,7 @@ public class EstablishedLocationDetector {
 					}
 					// Moved more than 220 m: fix2 extends the trip, which starts at fix1 if none
 					// is active.
-					if (A > 220D) {
+					if (distance12 > 220D) {
 						if (Platform.ios == null && (tripStore.getActiveTrip() == null || tripStore.getActiveTrip().fixes().size() == 1)
 							&& fix1.getSpeed() < 1.0D) {
 							Fix interpolated = new Fix(fix1, fix2);
@@ -207,30 +204,28 @@ public class EstablishedLocationDetector {
 		}
 		else {
 			Iterator<Location> iterator = locations.iterator();
-			Centroid location = visit.getLocation();
 			List<Location> matches = new ArrayList<Location>();
 			while (iterator.hasNext()) {
 				Location candidate = iterator.next();
-				double distance = candidate.getLocation().metersTo(location);
 				if (candidate.getLocation().isClose(visit.getLocation(), 70D)) {
 					matches.add(candidate);
 				}
 			}
 
 			if (matches.size() == 0) {
-				Location location1 = new Location();
-				location1.put(visit);
-				locations.put(location1);
+				Location created = new Location();
+				created.put(visit);
+				locations.put(created);
 			}
 			else if (matches.size() == 1) {
-				Location location1 = (Location) matches.get(0);
-				location1.put(visit);
-				locations.put(location1);
+				Location match = matches.get(0);
+				match.put(visit);
+				locations.put(match);
 			}
 			else {
 				Location merged = mergeLocations(matches, visit);
 				// Every match is removed by id before the merged location is put.
-				for (iterator = matches.iterator(); iterator.hasNext(); locations.remove(((Location) iterator.next()).getId())) {
+				for (iterator = matches.iterator(); iterator.hasNext(); locations.remove(iterator.next().getId())) {
 					;
 				}
 				locations.put(merged);
@@ -243,7 +238,7 @@ public class EstablishedLocationDetector {
 	/**
 	 * Expects a non-empty collection; ties on createdAt keep the first location seen.
 	 */
-	private static Location mergeLocations(Collection<Location> collection, Visit visit1)  {
+	private static Location mergeLocations(Collection<Location> collection, Visit activeVisit)  {
 		// The earliest created location is the base of the merged one
 		Location oldest = null;
 		Location location = null;
@@ -256,13 +251,13 @@ public class EstablishedLocationDetector {
 
 		Location merged = new Location(oldest);
 		for (Iterator<Location> iterator1 = collection.iterator(); iterator1.hasNext(); ) {
-			Location location1 = iterator1.next();
-			for (Iterator<Visit> iterator2 = location1.getVisits().iterator(); iterator2.hasNext();) {
+			Location match = iterator1.next();
+			for (Iterator<Visit> iterator2 = match.getVisits().iterator(); iterator2.hasNext();) {
 				Visit visit = iterator2.next();
 				merged.put(visit);
 			}
 		}
-		merged.put(visit1);
+		merged.put(activeVisit);
 		return merged;
 	}
 
@@ -284,7 +279,7 @@ public class EstablishedLocationDetector {
 				route.put(tripStore.getActiveTrip());
 			}
 			else if (matches.size() == 1) {
-				Route route = (Route) matches.get(0);
+				Route route = matches.get(0);
 				route.put(tripStore.getActiveTrip());
 			}
 		}
@@ -293,7 +288,7 @@ public class EstablishedLocationDetector {
 
 	private static double minimumOf(Double... doubles) {
 		// Double.MAX_VALUE, so an empty argument list returns it unchanged.
-		double min = 1.7976931348623157E+308D;
+		double min = Double.MAX_VALUE;
 		for (int i = 0; i < doubles.length; i++)
 			min = Math.min(min, doubles[i].doubleValue());
 
@@ -306,7 +301,7 @@ public class EstablishedLocationDetector {
 		saveVisitLocation();
 		Iterator<Location> iterator = locations.iterator();
 		ArrayList<Location> locations = new ArrayList<Location>();
-		for (; iterator.hasNext(); locations.add((Location) iterator.next())) ;
+		for (; iterator.hasNext(); locations.add(iterator.next())) ;
 		// Returned in a new list, oldest first.
 		Collections.sort(locations, new Comparator<Location>() {
 			@Override

@@ -10,13 +10,13 @@ public final class LocationPreferenceStore extends PreferenceStore {
      * Keys each stored Location by its id; any other type fails the cast.
      */
     @Override
-    protected final Object getKey(Object obj) {
-        return ((Location)obj).getId();
+    protected final Object getKey(Object value) {
+        return ((Location)value).getId();
     }
 
-    public LocationPreferenceStore(String s, SharedPreferences sharedpreferences)
+    public LocationPreferenceStore(String name, SharedPreferences preferences)
             throws Exception {
-        super(s, sharedpreferences, Location.class);
+        super(name, preferences, Location.class);
     }
 
 }

@@ -22,7 +22,7 @@ public final class TripStateStore {
 	 */
 	public final void saveQueue(List<Fix> fixes) throws IOException {
 		if (fixes == null) {
-			store.put("QUEUE", (Object) null);
+			store.put("QUEUE", null);
 			return;
 		}
 		Fix[] array = new Fix[fixes.size()];
