@@ -473,44 +473,44 @@ public class DataDetailActivity extends BaseFragmentActivity implements LoaderMa
 	@SuppressWarnings("deprecation")
 	protected BitmapDrawable getFavoriteDrawable() {
 
-		BitmapDrawable FavoriteDrawable = null;
+		BitmapDrawable favoriteDrawable = null;
 
 		if (!SeedPreferences.hasFlag(mSettingsPrefix, UserDataFlags.FavoritesEnabled)) {
 
-			return FavoriteDrawable;
+			return favoriteDrawable;
 		}
 
 		// The selected text color is used on the "on" icon and the normal text color on the "off"
 		// icon.
-		final int blackORwhite = ColorUtils.parseColorSetting(getSettings().getString("ButtonTextSelectedColor", ""));
-		final int blackORwhite2 = ColorUtils.parseColorSetting(getSettings().getString("ButtonTextColor", ""));
+		final int selectedTextColor = ColorUtils.parseColorSetting(getSettings().getString("ButtonTextSelectedColor", ""));
+		final int textColor = ColorUtils.parseColorSetting(getSettings().getString("ButtonTextColor", ""));
 		// change the bookmark icon based on the favorited status
 		if (mDataType == DataType.Event) {
 
 			if (!mToolBarHolder.isFavorited) {
 
-				final Bitmap result = overlayTotalFavorites("button_toolbar_bookmarks_off.png", blackORwhite2);
-				FavoriteDrawable = new BitmapDrawable(getResources(), result);
+				final Bitmap result = overlayTotalFavorites("button_toolbar_bookmarks_off.png", textColor);
+				favoriteDrawable = new BitmapDrawable(getResources(), result);
 			} else {
 
-				final Bitmap result = overlayTotalFavorites("button_toolbar_bookmarks_on.png", blackORwhite);
+				final Bitmap result = overlayTotalFavorites("button_toolbar_bookmarks_on.png", selectedTextColor);
 
-				FavoriteDrawable = new BitmapDrawable(getResources(), result);
+				favoriteDrawable = new BitmapDrawable(getResources(), result);
 			}
 
 		} else {
 			if (!mToolBarHolder.isFavorited) {
 
-				final Bitmap result = overlayTotalFavorites("button_toolbar_favorites_off.png", blackORwhite2);
+				final Bitmap result = overlayTotalFavorites("button_toolbar_favorites_off.png", textColor);
 
-				FavoriteDrawable = new BitmapDrawable(getResources(), result);
+				favoriteDrawable = new BitmapDrawable(getResources(), result);
 			} else {
-				final Bitmap result = overlayTotalFavorites("button_toolbar_favorites_on.png", blackORwhite);
-				FavoriteDrawable = new BitmapDrawable(getResources(), result);
+				final Bitmap result = overlayTotalFavorites("button_toolbar_favorites_on.png", selectedTextColor);
+				favoriteDrawable = new BitmapDrawable(getResources(), result);
 			}
 		}
 
-		return FavoriteDrawable;
+		return favoriteDrawable;
 	}
 
 	/**
@@ -519,7 +519,7 @@ public class DataDetailActivity extends BaseFragmentActivity implements LoaderMa
 	 * to be measured and laid out by hand before drawing; UNSPECIFIED lets it take its natural
 	 * size. ARGB_8888 keeps the transparent areas around the icon.
 	 */
-	protected Bitmap overlayTotalFavorites(final String favIconName, final int blackORwhite) {
+	protected Bitmap overlayTotalFavorites(final String favIconName, final int textColor) {
 		RelativeLayout favLayout;
 		if (mDataType == DataType.Event)
 			favLayout = (RelativeLayout) View.inflate(this, R.layout.detail_total_bookmarks_visible, null);
@@ -541,7 +541,7 @@ public class DataDetailActivity extends BaseFragmentActivity implements LoaderMa
 		final TextView totalFav = (TextView) favLayout.findViewById(R.id.detail_total_favorites);
 		if (SeedPreferences.hasFlag(mSettingsPrefix, UserDataFlags.TotalFavoritesEnabled)) {
 			totalFav.setVisibility(View.VISIBLE);
-			totalFav.setTextColor(blackORwhite);
+			totalFav.setTextColor(textColor);
 			totalFav.setTypeface(Typeface.DEFAULT_BOLD);
 			// totalFavorites is an Integer; this runs only from getFavoriteDrawable, which
 			// onCreateOptionsMenu calls only after totalFavorites has been set.

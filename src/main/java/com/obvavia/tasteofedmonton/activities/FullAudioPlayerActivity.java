@@ -142,14 +142,14 @@ public class FullAudioPlayerActivity extends BaseFragmentActivity
         }
 		// Both values come from intent extras. They are null when the launcher did not supply
 		// them.
-		CTSoundCloudPerams  SC=new CTSoundCloudPerams(getIntent().getStringExtra("ClientID"), getIntent().getStringExtra("PlayListURL"));
+		CTSoundCloudPerams  playerInfo=new CTSoundCloudPerams(getIntent().getStringExtra("ClientID"), getIntent().getStringExtra("PlayListURL"));
 		
-		CTFullPlayerView FPV= new CTFullPlayerView(this);
-		FPV.setId(R.id.full_player);
-		RelativeLayout.LayoutParams FPVParams= new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-		FPV.setLayoutParams(FPVParams);
-		FPV.setInfo(SC);
-		root.addView(FPV);
+		CTFullPlayerView fullPlayerView= new CTFullPlayerView(this);
+		fullPlayerView.setId(R.id.full_player);
+		RelativeLayout.LayoutParams fullPlayerParams= new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+		fullPlayerView.setLayoutParams(fullPlayerParams);
+		fullPlayerView.setInfo(playerInfo);
+		root.addView(fullPlayerView);
     }
     
     @Override

@@ -453,7 +453,6 @@ public class MainActivity extends BaseFragmentActivity implements OnItemSelected
     	// than out-of-memory still reach it.
     	final Thread.UncaughtExceptionHandler androidDefaultUEH = Thread
         .getDefaultUncaughtExceptionHandler();
- final MainActivity activity1=this;
     	Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 
             @Override
@@ -471,8 +470,8 @@ public class MainActivity extends BaseFragmentActivity implements OnItemSelected
                 ex.printStackTrace();
                 System.gc();
                 // FLAG_ONE_SHOT lets the relaunch PendingIntent fire only once.
-                PendingIntent myActivity = PendingIntent.getActivity(activity1,
-                            192837, new Intent(activity1, activity),
+                PendingIntent myActivity = PendingIntent.getActivity(MainActivity.this,
+                            192837, new Intent(MainActivity.this, activity),
                             PendingIntent.FLAG_ONE_SHOT);
                 Log.e("Caught error", String.valueOf(ex.getMessage()));
                 // Restart the activity when running out of memory

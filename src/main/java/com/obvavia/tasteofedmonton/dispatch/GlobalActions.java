@@ -981,17 +981,17 @@ public class GlobalActions {
      * Both clientid and url are required. If either is missing, nothing is launched.
      */
     private boolean FullAudioPlayer(Context context, SeedPreferences settings, PropertyBag data, String title, boolean isChildApp, int currentMenuID) {	       
-	    	String ClientID;
+	    	String clientID;
 			try {
-				ClientID = data.getStringByKey("clientid");
+				clientID = data.getStringByKey("clientid");
 			} catch (JSONException e) {
 				Log.e("Dispatch", "No Client ID");
 				return false;
 			}
 		
-			String PlayListURL;
+			String playListUrl;
 			try {
-				PlayListURL = data.getStringByKey("url");
+				playListUrl = data.getStringByKey("url");
 			} catch (JSONException e) {
 				Log.e("Dispatch", "No PlayList URL");
 				return false;
@@ -1002,8 +1002,8 @@ public class GlobalActions {
 		    intent.putExtra("com.seedlabs.pagetitle", title);
 		    intent.putExtra("com.seedlabs.is_child_app", isChildApp);
 		    intent.putExtra("com.seedlabs.current_menu_id", currentMenuID);
-		    intent.putExtra("ClientID", ClientID); 
-		    intent.putExtra("PlayListURL", PlayListURL); 
+		    intent.putExtra("ClientID", clientID); 
+		    intent.putExtra("PlayListURL", playListUrl); 
 		    context.startActivity(intent);
 		    return true;
     }

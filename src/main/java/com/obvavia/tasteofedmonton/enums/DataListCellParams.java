@@ -20,8 +20,7 @@ public enum DataListCellParams implements ISeedEnum {
 	private static final Map<Integer, DataListCellParams> sIntToTypeMap = new HashMap<Integer, DataListCellParams>();
 	
 	static{
-		DataListCellParams[] temp = DataListCellParams.values();
-		for (DataListCellParams dataType : temp){
+		for (DataListCellParams dataType : DataListCellParams.values()){
 			sIntToTypeMap.put(dataType.toInt(), dataType);
 		}
 	}

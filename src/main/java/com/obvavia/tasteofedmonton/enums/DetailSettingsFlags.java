@@ -29,8 +29,7 @@ public enum DetailSettingsFlags implements ISeedEnum {
 	private static final Map<Integer, DetailSettingsFlags> sIntToTypeMap = new HashMap<Integer, DetailSettingsFlags>();
 	
 	static{
-		DetailSettingsFlags[] temp = DetailSettingsFlags.values();
-		for (DetailSettingsFlags dataType : temp){
+		for (DetailSettingsFlags dataType : DetailSettingsFlags.values()){
 			sIntToTypeMap.put(dataType.toInt(), dataType);
 		}
 	}

@@ -65,8 +65,7 @@ public enum DispatchActions implements ISeedEnum {
 	private static final Map<Integer, DispatchActions> sIntToTypeMap = new HashMap<Integer, DispatchActions>();
 	
 	static{
-		DispatchActions[] temp = DispatchActions.values();
-		for (DispatchActions dataType : temp){
+		for (DispatchActions dataType : DispatchActions.values()){
 			sIntToTypeMap.put(dataType.toInt(), dataType);
 		}
 	}

@@ -22,8 +22,7 @@ public enum FeedSettingsFlags implements ISeedEnum {
 	private static final Map<Integer, FeedSettingsFlags> sIntToTypeMap = new HashMap<Integer, FeedSettingsFlags>();
 	
 	static{
-		FeedSettingsFlags[] temp = FeedSettingsFlags.values();
-		for (FeedSettingsFlags dataType : temp){
+		for (FeedSettingsFlags dataType : FeedSettingsFlags.values()){
 			sIntToTypeMap.put(dataType.toInt(), dataType);
 		}
 	}

@@ -44,8 +44,7 @@ public enum GeneralSettingsFlags implements ISeedEnum {
 	private static final Map<Integer, GeneralSettingsFlags> sIntToTypeMap = new HashMap<Integer, GeneralSettingsFlags>();
 	
 	static{
-		GeneralSettingsFlags[] temp = GeneralSettingsFlags.values();
-		for (GeneralSettingsFlags dataType : temp){
+		for (GeneralSettingsFlags dataType : GeneralSettingsFlags.values()){
 			sIntToTypeMap.put(dataType.toInt(), dataType);
 		}
 	}

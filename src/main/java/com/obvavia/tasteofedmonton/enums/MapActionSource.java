@@ -13,8 +13,7 @@ public enum MapActionSource implements ISeedEnum {
 	private static final Map<Integer, MapActionSource> sIntToTypeMap = new HashMap<Integer, MapActionSource>();
 	
 	static{
-		MapActionSource[] temp = values();
-		for (MapActionSource param : temp){
+		for (MapActionSource param : values()){
 			sIntToTypeMap.put(param.toInt(), param);
 		}
 	}

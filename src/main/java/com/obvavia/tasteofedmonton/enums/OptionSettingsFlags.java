@@ -36,8 +36,7 @@ public enum OptionSettingsFlags implements ISeedEnum {
 	private static final Map<Integer, OptionSettingsFlags> sIntToTypeMap = new HashMap<Integer, OptionSettingsFlags>();
 	
 	static{
-		OptionSettingsFlags[] temp = OptionSettingsFlags.values();
-		for (OptionSettingsFlags dataType : temp){
+		for (OptionSettingsFlags dataType : OptionSettingsFlags.values()){
 			sIntToTypeMap.put(dataType.toInt(), dataType);
 		}
 	}

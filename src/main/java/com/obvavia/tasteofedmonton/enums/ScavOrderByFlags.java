@@ -19,8 +19,7 @@ public enum ScavOrderByFlags implements ISeedEnum {
 	private static final Map<Integer, ScavOrderByFlags> sIntToTypeMap = new HashMap<Integer, ScavOrderByFlags>();
 	
 	static{
-		ScavOrderByFlags[] temp = ScavOrderByFlags.values();
-		for (ScavOrderByFlags dataType : temp){
+		for (ScavOrderByFlags dataType : ScavOrderByFlags.values()){
 			sIntToTypeMap.put(dataType.toInt(), dataType);
 		}
 	}

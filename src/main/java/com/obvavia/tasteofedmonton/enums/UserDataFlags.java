@@ -19,8 +19,7 @@ public enum UserDataFlags implements ISeedEnum {
     private int mOrdinal;
     private static final Map<Integer, UserDataFlags> sIntToTypeMap = new HashMap<Integer, UserDataFlags>();
 	static{
-		UserDataFlags[] temp = UserDataFlags.values();
-		for (UserDataFlags param : temp){
+		for (UserDataFlags param : UserDataFlags.values()){
 			sIntToTypeMap.put(param.toInt(), param);
 		}
 	}

@@ -132,22 +132,22 @@ public class GimbalManager {
 			});
 		}
 		
-		final CTContainerClear clrCTR = new CTContainerClear(context, modal.getBodyContainer());
-		modal.getBodyContainer().addView(clrCTR);
-		final CTComponentText cmpTxt = new CTComponentText(context, clrCTR);
+		final CTContainerClear textContainer = new CTContainerClear(context, modal.getBodyContainer());
+		modal.getBodyContainer().addView(textContainer);
+		final CTComponentText cmpTxt = new CTComponentText(context, textContainer);
 		cmpTxt.setText(dialogDescription);
-		clrCTR.addView(cmpTxt);
+		textContainer.addView(cmpTxt);
 		
-		final CTContainerClear clrCTR1 = new CTContainerClear(context, modal.getBodyContainer());
-		modal.getBodyContainer().addView(clrCTR1);
-		final CTComponentImage compImg = new CTComponentImage(context, clrCTR1, dialogImage, false);
-		clrCTR1.addView(compImg);
+		final CTContainerClear imageContainer = new CTContainerClear(context, modal.getBodyContainer());
+		modal.getBodyContainer().addView(imageContainer);
+		final CTComponentImage compImg = new CTComponentImage(context, imageContainer, dialogImage, false);
+		imageContainer.addView(compImg);
 		
 		// With no dispatch URI there is no button, and the modal can only be dismissed.
 		if (!StringUtils.isNullOrEmpty(dispatchURI)) {
-			final CTContainerClear clrCTR2 = new CTContainerClear(context, modal.getBodyContainer());
-			modal.getBodyContainer().addView(clrCTR2);
-			final CTComponentButton compBtn = new CTComponentButton(context, clrCTR2);
+			final CTContainerClear buttonContainer = new CTContainerClear(context, modal.getBodyContainer());
+			modal.getBodyContainer().addView(buttonContainer);
+			final CTComponentButton compBtn = new CTComponentButton(context, buttonContainer);
 			if (!StringUtils.isNullOrEmpty(actionText)) {
 				compBtn.setText(actionText);
 			} else {
@@ -179,7 +179,7 @@ public class GimbalManager {
 					}
 				});
 			}
-			clrCTR2.addView(compBtn);
+			buttonContainer.addView(compBtn);
 		}
 		NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 		// displayNotification posts under the campaign ID, so the modal takes that notification

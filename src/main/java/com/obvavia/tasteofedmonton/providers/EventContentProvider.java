@@ -922,9 +922,9 @@ public class EventContentProvider extends ContentProvider {
                         }
                     }
 
-                    Boolean UseNotes = SeedPreferences.hasFlag(listDataType, dataTypeIndex,
+                    Boolean useNotes = SeedPreferences.hasFlag(listDataType, dataTypeIndex,
                             DetailSettingsFlags.UseNotes);
-                    if(UseNotes) {
+                    if(useNotes) {
                         sb.append(" LEFT JOIN Notes ON ");
                         sb.append("Lists._id = Notes.ParentID AND Notes.ParentType = ");
                         sb.append(listDataType);
