@@ -168,90 +168,90 @@ public class SettingsFragment extends BaseFragment {
 		SettingsListsView socialViews = new SettingsListsView(getActivity(),
 				getSettings(), getSkin(),
 				SettingsComponentType.SocialLogin);
-		MatrixCursor matrix1= new MatrixCursor(new String[] { "_id",
+		MatrixCursor socialRows= new MatrixCursor(new String[] { "_id",
 				"Name", "URL" });
 		
 		if(SeedPreferences.hasFlag(GeneralSettingsFlags.SyncEnabled)) {
-			matrix1.addRow(new Object[] {1, "Web Sync", SocialLoginApiType.DoStuff.toString()});
+			socialRows.addRow(new Object[] {1, "Web Sync", SocialLoginApiType.DoStuff.toString()});
 		}
 
 		if(isUsingFourSquare()){
-			matrix1.addRow(new Object[] {2, "Foursquare", SocialLoginApiType.Foursquare.toString()});
+			socialRows.addRow(new Object[] {2, "Foursquare", SocialLoginApiType.Foursquare.toString()});
 		}
 
 		// No social rows hides the section. One row shows its cell directly, and two or more add
 		// the "Manage social accounts" tab text.
-		if (matrix1.getCount() == 0) {			
+		if (socialRows.getCount() == 0) {			
 			socialViews = null;
-		} else if (matrix1.getCount() == 1) {
-			Cursor data1 = new MergeCursor(new Cursor[] { matrix1 });
-			socialViews.initializeCells(data1);
-		} else if (matrix1.getCount() >= 2) {
+		} else if (socialRows.getCount() == 1) {
+			Cursor socialCursor = new MergeCursor(new Cursor[] { socialRows });
+			socialViews.initializeCells(socialCursor);
+		} else if (socialRows.getCount() >= 2) {
 			socialTabText = "Manage social accounts";
-			Cursor data1 = new MergeCursor(new Cursor[] { matrix1 });
-			socialViews.initializeCells(data1);
+			Cursor socialCursor = new MergeCursor(new Cursor[] { socialRows });
+			socialViews.initializeCells(socialCursor);
 		}
 		// Display the priacy policy/Terms of use items
 		SettingsListsView ptcViews = new SettingsListsView(getActivity(),
 				getSettings(), getSkin(),
 				SettingsComponentType.PrivatePolicyTandC);
-		MatrixCursor matrix2 = new MatrixCursor(new String[] { "_id",
+		MatrixCursor policyRows = new MatrixCursor(new String[] { "_id",
 				"Name", "URL" });
-		matrix2.addRow(new Object[] { 1,
+		policyRows.addRow(new Object[] { 1,
 				"View our privacy policy", getSettings().getString("PrivacyPolicyURL", "") });
-		matrix2.addRow(new Object[] { 2,
+		policyRows.addRow(new Object[] { 2,
 				"View our Terms and Conditions", getSettings().getString("TermsOfUseURL", "") });
-		Cursor data1 = new MergeCursor(new Cursor[] { matrix2 });
-		ptcViews.initializeCells(data1);
+		Cursor policyCursor = new MergeCursor(new Cursor[] { policyRows });
+		ptcViews.initializeCells(policyCursor);
 		
 
 		// Display the push topics item
 		SettingsListsView pushTopicView = new SettingsListsView(getActivity(),getSettings(), getSkin(),
 				SettingsComponentType.PushTopics);
-		MatrixCursor matrix3 = new MatrixCursor(new String[] { "_id",
+		MatrixCursor pushTopicRows = new MatrixCursor(new String[] { "_id",
 				"Name", "URL" });
-		matrix3.addRow(new Object[] { 1, "Push Message Topics", ""});
-		Cursor data2 = new MergeCursor(new Cursor[] { matrix3 });
-		pushTopicView.initializeCells(data2);
+		pushTopicRows.addRow(new Object[] { 1, "Push Message Topics", ""});
+		Cursor pushTopicCursor = new MergeCursor(new Cursor[] { pushTopicRows });
+		pushTopicView.initializeCells(pushTopicCursor);
 		
 		// Add reminders view, if reminders are enabled for the app
 		if (SeedPreferences.hasFlag(DataType.Event, 0, OptionSettingsFlags.RemindersEnabled) || SeedPreferences.hasFlag(DataType.Event, 0, OptionSettingsFlags.CalendarItemsEnabled)) {
-			DetailContentHolderControl contentHolder2 = new DetailContentHolderControl(getActivity(), reminderView, null,
+			DetailContentHolderControl reminderHolder = new DetailContentHolderControl(getActivity(), reminderView, null,
 					false, null, getSettings(), null, 20);
-			((LinearLayout) mScrollView.findViewById(R.id.settings_scroll_layout)).addView(contentHolder2);
+			((LinearLayout) mScrollView.findViewById(R.id.settings_scroll_layout)).addView(reminderHolder);
 		}
 		
 		// Add gimbal view, if gimbal is enabled for the app
 		if(SeedPreferences.hasFlag(GeneralSettingsFlags.BeaconsEnabled)) {
-			DetailContentHolderControl contentHolder3 = new DetailContentHolderControl(getActivity(),
+			DetailContentHolderControl gimbalHolder = new DetailContentHolderControl(getActivity(),
 				gimbalView, null, false, null, getSettings(), null, 20);
-			((LinearLayout) mScrollView.findViewById(R.id.settings_scroll_layout)).addView(contentHolder3);
+			((LinearLayout) mScrollView.findViewById(R.id.settings_scroll_layout)).addView(gimbalHolder);
 		}
 		
 		// Add contact capture view, if the app uses contact capture
 		if (SeedPreferences.hasFlag(GeneralSettingsFlags.ContactCaptureEnabled)) {
-			DetailContentHolderControl contentHolder4 = new DetailContentHolderControl(getActivity(),
+			DetailContentHolderControl contactCaptureHolder = new DetailContentHolderControl(getActivity(),
 					contentCaptureView, null, true, null, getSettings(), null, 20);
-			((LinearLayout) mScrollView.findViewById(R.id.settings_scroll_layout)).addView(contentHolder4);
+			((LinearLayout) mScrollView.findViewById(R.id.settings_scroll_layout)).addView(contactCaptureHolder);
 		}
 
 		// Add social logins, if any are available
 		if (socialViews != null){
-			DetailContentHolderControl contentHolder5 = new DetailContentHolderControl(getActivity(), socialViews, null, true, socialTabText, getSettings(), null, 20);
-			((LinearLayout) mScrollView.findViewById(R.id.settings_scroll_layout)).addView(contentHolder5);
+			DetailContentHolderControl socialHolder = new DetailContentHolderControl(getActivity(), socialViews, null, true, socialTabText, getSettings(), null, 20);
+			((LinearLayout) mScrollView.findViewById(R.id.settings_scroll_layout)).addView(socialHolder);
 		}
 		
 		// Always add the privacy policies
-		DetailContentHolderControl contentHolder6 = new DetailContentHolderControl(getActivity(),
+		DetailContentHolderControl policyHolder = new DetailContentHolderControl(getActivity(),
 				ptcViews, null, true, null, getSettings(), null, 20);
-		((LinearLayout) mScrollView.findViewById(R.id.settings_scroll_layout)).addView(contentHolder6);
+		((LinearLayout) mScrollView.findViewById(R.id.settings_scroll_layout)).addView(policyHolder);
 
 		// Add push topics, if push topics are activated
 		if(getSettings().getInt("PushTopicsActivated", 0) != 0){
 			
-			DetailContentHolderControl contentHolder7 = new DetailContentHolderControl(getActivity(),
+			DetailContentHolderControl pushTopicHolder = new DetailContentHolderControl(getActivity(),
 					pushTopicView, null, true, null, getSettings(), null, 20);
-			((LinearLayout) mScrollView.findViewById(R.id.settings_scroll_layout)).addView(contentHolder7);
+			((LinearLayout) mScrollView.findViewById(R.id.settings_scroll_layout)).addView(pushTopicHolder);
 		}
 	}
 	
@@ -380,10 +380,10 @@ public class SettingsFragment extends BaseFragment {
 		final int finalCloseAmount = closeAmount;
 		AccelerateDecelerateInterpolator aniInterpolator = new AccelerateDecelerateInterpolator();
 
-		TranslateAnimation slide = new TranslateAnimation(0, 0, 0,
+		TranslateAnimation scrollViewSlide = new TranslateAnimation(0, 0, 0,
 				-(mScrollView.getTop() - closeAmount));
-		slide.setDuration(aniDuration);
-		slide.setInterpolator(aniInterpolator);
+		scrollViewSlide.setDuration(aniDuration);
+		scrollViewSlide.setInterpolator(aniInterpolator);
 
 		mAnimListenerTop = new Animation.AnimationListener() {
 			@Override
@@ -405,10 +405,10 @@ public class SettingsFragment extends BaseFragment {
 			}
 		};
 
-		TranslateAnimation slide2 = new TranslateAnimation(0, 0, 0,
+		TranslateAnimation pullDownSlide = new TranslateAnimation(0, 0, 0,
 				-(mScrollView.getTop() - closeAmount));
-		slide2.setDuration(aniDuration);
-		slide2.setInterpolator(aniInterpolator);
+		pullDownSlide.setDuration(aniDuration);
+		pullDownSlide.setInterpolator(aniInterpolator);
 
 		mAnimListenerBottom = new Animation.AnimationListener() {
 			@Override
@@ -432,10 +432,10 @@ public class SettingsFragment extends BaseFragment {
 			}
 		};
 
-		slide.setAnimationListener(mAnimListenerTop);
-		slide2.setAnimationListener(mAnimListenerBottom);
-		mScrollView.startAnimation(slide);
-		mSettingsPullDown.startAnimation(slide2);
+		scrollViewSlide.setAnimationListener(mAnimListenerTop);
+		pullDownSlide.setAnimationListener(mAnimListenerBottom);
+		mScrollView.startAnimation(scrollViewSlide);
+		mSettingsPullDown.startAnimation(pullDownSlide);
 
 	}
 

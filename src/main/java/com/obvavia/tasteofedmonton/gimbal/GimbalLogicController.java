@@ -57,7 +57,7 @@ public class GimbalLogicController implements
 	/**
 	 * -1 means no chain is running. Any other value names the query whose result is awaited.
 	 */
-	int querytype = -1;
+	int querytype = NOQUERY;
 	/** Whether the visit whose chain is running is an arrival. */
 	boolean mVisitStart;
 	private static final int ANALYTICS = 1;
@@ -77,21 +77,20 @@ public class GimbalLogicController implements
 	}
 
 	public boolean handleBeaconSighting(Visit visit) {
-		boolean inrule = true;
 		mVisitStack.add(visit);
 		mVisitStartStack.add(true);
 		// Start a chain only when idle. Otherwise the visit waits in the queue until the running
 		// chain finishes and pops it.
-		if (querytype == -1) {
+		if (querytype == NOQUERY) {
 			popEventStack();
 		}
-		return inrule;
+		return true;
 	}
 
 	public boolean handleVisitStart(Visit visit) {
 		mVisitStack.add(visit);
 		mVisitStartStack.add(true);
-		if (querytype == -1) {
+		if (querytype == NOQUERY) {
 			popEventStack();
 		}
 		return true;
@@ -100,7 +99,7 @@ public class GimbalLogicController implements
 	public boolean handleVisitEnd(Visit visit) {
 		mVisitStack.add(visit);
 		mVisitStartStack.add(false);
-		if (querytype == -1) {
+		if (querytype == NOQUERY) {
 			popEventStack();
 		}
 		return true;
@@ -426,7 +425,7 @@ public class GimbalLogicController implements
 		}
 		// Marks the controller idle before popping, so a visit queued during the pop starts its
 		// own chain.
-		querytype = -1;
+		querytype = NOQUERY;
 		popEventStack();
 	}
 

@@ -1518,7 +1518,7 @@ public class PfFileUtils {
    }
 
 // Encode the photo in a Base64 encoded string
-   public static String convertPNGBase64( Bitmap bitmapImage )
+   public static String convertJPEGBase64( Bitmap bitmapImage )
    {
       String imageEncoded = "";
 
@@ -1528,8 +1528,7 @@ public class PfFileUtils {
       }
 
       ByteArrayOutputStream bao = new ByteArrayOutputStream();
-      // Despite the name, this encodes JPEG at quality 60, not PNG. The DEFAULT flag inserts line
-      // breaks every 76 chars.
+      // JPEG at quality 60. The DEFAULT flag inserts line breaks every 76 chars.
       bitmapImage.compress(Bitmap.CompressFormat.JPEG, 60, bao);
       byte[] ba = bao.toByteArray();
       imageEncoded = Base64.encodeToString(ba, Base64.DEFAULT);
@@ -1567,18 +1566,6 @@ public class PfFileUtils {
       }
 
       imageEncoded = Base64.encodeToString(bytes, Base64.NO_WRAP);
-      
-      byte[] uftDATA = null;
-      try
-      {
-         uftDATA = imageEncoded.getBytes("UTF-8");
-      }
-      catch(UnsupportedEncodingException e)
-      {
-         e.printStackTrace();
-      }
-      
-      Base64.encodeToString(uftDATA, Base64.NO_WRAP);
 
       return( imageEncoded );
    }
