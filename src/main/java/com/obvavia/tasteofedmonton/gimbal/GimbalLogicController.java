@@ -510,9 +510,9 @@ public class GimbalLogicController implements
 		long time = 0;
 		Calendar cal = Calendar.getInstance();
 		long currentTime = cal.getTimeInMillis() / 1000;
-		if (type == 1)
+		if (type == GLOBALFREQ)
 			time = currentTime - mLastGlobalEvent;
-		else if (type == 0) {
+		else if (type == GROUPFREQ) {
 			// A group never seen before counts from epoch 0. The elapsed time is then the full
 			// current time, which passes any interval.
 			if (frequencies.get(groupnum) == null)
@@ -524,9 +524,9 @@ public class GimbalLogicController implements
 
 	private void setLastEvent(int type, int groupnum) {
 		Calendar cal = Calendar.getInstance();
-		if (type == 1)
+		if (type == GLOBALFREQ)
 			mLastGlobalEvent = cal.getTimeInMillis() / 1000;
-		else if (type == 0)
+		else if (type == GROUPFREQ)
 			frequencies.put(groupnum, cal.getTimeInMillis() / 1000);
 	}
 
