@@ -45,7 +45,7 @@ public class VisualizerActivity extends BaseFragmentActivity {
      * Suffix for log tags. It stays empty until createLighter or createGlowStick sets it, so the
      * "no visualizer" error logs with the bare tag.
      */
-    private String VISUALIZER_TYPE = "";
+    private String visualizerType = "";
 
     private FrameLayout root;
     private LighterView lighterView;
@@ -165,14 +165,14 @@ public class VisualizerActivity extends BaseFragmentActivity {
         } else {
             // With neither parcel present, nothing is added to root and the screen stays blank.
             // The exception is only there to log a stack trace.
-            Log.e(TAG + VISUALIZER_TYPE, "No visualizer can be created. " +
+            Log.e(TAG + visualizerType, "No visualizer can be created. " +
                     "Options are invalid.",
                     new IllegalStateException());
         }
     }
 
     private void createLighter(Lighter.Options options) {
-        this.VISUALIZER_TYPE = " - Lighter";
+        this.visualizerType = " - Lighter";
 
         this.lighterView = new LighterView(this);
 
@@ -189,7 +189,7 @@ public class VisualizerActivity extends BaseFragmentActivity {
                 // FrameLayout.
                 this.root.addView(backgroundView);
             } else {
-                Log.e(TAG + VISUALIZER_TYPE, "Background could not be added. Bitmap is null.");
+                Log.e(TAG + visualizerType, "Background could not be added. Bitmap is null.");
             }
         } else {
             String reason;
@@ -199,7 +199,7 @@ public class VisualizerActivity extends BaseFragmentActivity {
             } else {
                 reason = "Image path was empty.";
             }
-            Log.e(TAG + VISUALIZER_TYPE, "Background could not be added. " + reason);
+            Log.e(TAG + visualizerType, "Background could not be added. " + reason);
         }
 
         // Mutates the caller's options, turning a bare file name into a skin path. An empty or
@@ -220,7 +220,7 @@ public class VisualizerActivity extends BaseFragmentActivity {
     }
 
     private void createGlowStick(GlowStick.Options options) {
-        this.VISUALIZER_TYPE = " - Glow Stick";
+        this.visualizerType = " - Glow Stick";
 
         this.glowStickView = new GlowStickView(this);
 
